@@ -1,0 +1,30 @@
+package com.dalribex.template.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dalribex.template.R;
+import com.dalribex.template.base.BaseActivity;
+
+public class BindCardStepOneActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bind_card_step_one);
+        bindView(null);
+    }
+
+    public void clickNextStep(){
+        gotoActivity(BindCardStepTwoActivity.class);
+    }
+
+    @Override
+    public void bindView(View v) {
+        findViewById(R.id.ripple_next_step).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickNextStep();
+            }
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package com.dalribex.template.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.template.R;
+import com.dalribex.template.base.BaseFragmentGroupActivity;
+import com.dalribex.template.fragment.OrderListFragment;
+
+public class OrderListActivity extends BaseFragmentGroupActivity implements View.OnClickListener {
+    FrameLayout flContent;
+    private ImageView back;
+    private TextView topTitle;
+    private ListView mListview;
+
+
+    @Override
+    protected void initPrimaryFragment() {
+        switchPrimaryFragment(R.id.fl_content);
+    }
+
+    @Override
+    protected Class<? extends Fragment> getPrimaryFragmentClass(int stubId) {
+        return OrderListFragment.class;
+    }
+
+    @Override
+    protected Bundle getPrimaryFragmentArguments(int stubId) {
+        return null;
+    }
+
+    @Override
+    protected int getPrimaryFragmentStubId() {
+        return R.id.fl_content;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_layout);
+        setToolBarVisible(View.GONE);
+        bindView(null);
+    }
+
+    @Override
+    public void bindView(View v) {
+        flContent = (FrameLayout) findViewById(R.id.fl_content);
+        back= (ImageView) findViewById(R.id.iv_back);
+        back.setOnClickListener(this);
+        topTitle= (TextView) findViewById(R.id.tv_title_top);
+        topTitle.setText(getString(R.string.draw_user_order));
+    }
+
+    @Override
+    public void bindView() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view==back){
+            finish();
+        }
+
+    }
+}

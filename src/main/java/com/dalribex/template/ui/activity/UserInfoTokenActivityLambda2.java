@@ -1,0 +1,16 @@
+package com.dalribex.template.ui.activity;
+
+import io.reactivex.functions.Function;
+
+import java.io.File;
+
+final class UserInfoTokenActivityLambda2 implements Function {
+
+    UserInfoTokenActivityLambda2() {
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        return UserInfoTokenActivity.decodeFirstImage((File) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalribex.template.ui.activity;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+
+final class UserInfoTokenActivityLambda5 implements Consumer {
+    private final UserInfoTokenActivity activity;
+
+    UserInfoTokenActivityLambda5(UserInfoTokenActivity userInfoTokenActivity) {
+        this.activity = userInfoTokenActivity;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        this.activity.uploadFirstImage((File) obj);
+    }
+}

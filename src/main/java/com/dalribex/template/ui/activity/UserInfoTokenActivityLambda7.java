@@ -1,0 +1,18 @@
+package com.dalribex.template.ui.activity;
+
+import android.graphics.Bitmap;
+
+import com.dalribex.template.camera.BitmapUtils;
+
+import io.reactivex.functions.Function;
+
+final class UserInfoTokenActivityLambda7 implements Function {
+
+    UserInfoTokenActivityLambda7() {
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return BitmapUtils.crop((Bitmap) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalribex.template.ui.activity;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+
+final class UserInfoTokenActivityLambda9 implements Consumer {
+    private final UserInfoTokenActivity activity;
+
+    UserInfoTokenActivityLambda9(UserInfoTokenActivity userInfoTokenActivity) {
+        this.activity = userInfoTokenActivity;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        this.activity.uploadSecondImage((File) obj);
+    }
+}

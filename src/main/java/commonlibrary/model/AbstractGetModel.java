@@ -1,0 +1,24 @@
+package commonlibrary.model;
+
+import commonlibrary.response.InterfaceLoadData;
+
+/**
+ * GET,继承此类
+ *
+ *
+ */
+public abstract class AbstractGetModel extends AbstractModel {
+
+
+    public AbstractGetModel(InterfaceLoadData loadData, Object obj, int actionId) {
+        super(loadData, obj, actionId);
+    }
+
+    @Override
+    public int getMethod(int mMethoid) {
+        // 0: GET
+        return 0;
+    }
+
+
+}

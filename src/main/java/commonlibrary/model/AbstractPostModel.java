@@ -1,0 +1,21 @@
+package commonlibrary.model;
+
+import commonlibrary.response.InterfaceLoadData;
+
+/**
+ * POST,继承此类
+ * 
+
+ */
+public abstract class AbstractPostModel  extends AbstractModel {
+
+    public AbstractPostModel(InterfaceLoadData loadData, Object obj, int actionId) {
+        super(loadData, obj, actionId);
+    }
+
+    @Override
+    public int getMethod(int mMethoid) {
+        // 1: POST
+        return 1;
+    }
+}
