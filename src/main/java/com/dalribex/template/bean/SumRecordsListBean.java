@@ -1,5 +1,7 @@
 package com.dalribex.template.bean;
 
+import com.zalleria.library.bean.BaseBean;
+
 import java.util.List;
 
 public class SumRecordsListBean extends BaseBean {

@@ -1,5 +1,7 @@
 package com.dalribex.template.bean;
 
+import com.zalleria.library.bean.BaseBean;
+
 public class UserInfoBean  extends BaseBean {
 
     private String auditStatus;

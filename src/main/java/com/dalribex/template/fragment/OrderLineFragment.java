@@ -146,7 +146,7 @@ public class OrderLineFragment extends BaseFragment implements InterfaceLoadData
     public void showCarDialog() {
         if (orderDetailFragment == null) {
             orderDetailFragment = OrderDetailFragment.getInstanceFragment(getActivity(), orderId);
-            BaseFragment.showFragment(getActivity(), orderDetailFragment, R.id.fl_content_map);
+            showFragment(getActivity(), orderDetailFragment, R.id.fl_content_map);
             orderDetailFragment.setLatLon(new OrderDetailFragment.OnLatLon() {
                 @Override
                 public void getCarLatLon(String lat, String lon) {

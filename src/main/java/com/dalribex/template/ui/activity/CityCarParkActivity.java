@@ -34,6 +34,7 @@ import com.dalribex.template.bean.CityBean;
 import com.dalribex.template.bean.OpenParkBean;
 import com.dalribex.template.bean.ShareCityBean;
 import com.dalribex.template.fragment.CityDialogFragment;
+import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.model.CityModel;
 import com.dalribex.template.model.GetRecomondCarListModel;
 import com.dalribex.template.userdata.UserData;
@@ -48,7 +49,7 @@ import commonlibrary.volley.RequestMap;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CityCarParkActivity1 extends BaseActivity implements InterfaceLoadData, View.OnClickListener{
+public class CityCarParkActivity extends BaseActivity implements InterfaceLoadData, View.OnClickListener{
 
     ListView lvCityCarPark;
     ListView lvCitySearch;
@@ -150,14 +151,14 @@ public class CityCarParkActivity1 extends BaseActivity implements InterfaceLoadD
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String addr = v.getText().toString().trim();
                     if (TextUtils.isEmpty(addr)) {
-                        ToastUtils.getInstance().showToast(CityCarParkActivity1.this, "输入不能为空！");
+                        ToastUtils.getInstance().showToast(CityCarParkActivity.this, "输入不能为空！");
                     } else {
                         if (searchList != null && searchList.size() > 0) {
                             PoiInfo poiInfo = searchList.get(0);
                             EventBus.getDefault().post(poiInfo);
                             finish();
                         } else {
-                            ToastUtils.getInstance().showToast(CityCarParkActivity1.this, "暂无结果！");
+                            ToastUtils.getInstance().showToast(CityCarParkActivity.this, "暂无结果！");
                         }
                     }
                     return true;
@@ -170,11 +171,16 @@ public class CityCarParkActivity1 extends BaseActivity implements InterfaceLoadD
 
     public static void skipCityCarActivity(Activity activity,double dLat,double dLon) {
         Bundle bundle = new Bundle();
-        Intent intent = new Intent(activity, CityCarParkActivity1.class);
+        Intent intent = new Intent(activity, CityCarParkActivity.class);
         bundle.putDouble("dLat", dLat);
         bundle.putDouble("dLon", dLon);
         intent.putExtra("bundle", bundle);
         activity.startActivity(intent);
+    }
+
+    // 首页地址栏按 Tab 位置进入：取地图当前中心点
+    public static void skipCityCarActivity(Activity activity, int position) {
+        skipCityCarActivity(activity, MainTabManager.center.latitude, MainTabManager.center.longitude);
     }
 
     public void getRecomondCarListModel(String cityId,boolean isShowProgressDialog,String dLat,String dLon) {

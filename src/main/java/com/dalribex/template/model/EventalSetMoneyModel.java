@@ -1,0 +1,33 @@
+package com.dalribex.template.model;
+
+import com.dalribex.template.bean.OrderPayMentBean;
+import com.google.gson.Gson;
+
+import commonlibrary.model.AbstractStrPostModel;
+import commonlibrary.response.AbstResponse;
+import commonlibrary.response.InterfaceLoadData;
+
+/**
+ * 余额充值
+ */
+public class EventalSetMoneyModel extends AbstractStrPostModel {
+
+    public EventalSetMoneyModel(InterfaceLoadData loadData, Object obj, int actionId) {
+        super(loadData, obj, actionId);
+    }
+
+    @Override
+    public String getApiUrl() {
+        return "/consumption/payBalance";
+    }
+
+    @Override
+    public AbstResponse getParserInterface() {
+        return new AbstResponse() {
+            @Override
+            public Object parserData(String res, Gson gson) {
+                return getBean(res, gson, OrderPayMentBean.class);
+            }
+        };
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalribex.template.model;
+
+import com.dalribex.template.bean.StatusBean;
+import com.google.gson.Gson;
+
+import commonlibrary.model.AbstractStrPostModel;
+import commonlibrary.response.AbstResponse;
+import commonlibrary.response.InterfaceLoadData;
+
+/**
+ * 积分兑换优惠券
+ */
+public class SendCouponModel extends AbstractStrPostModel {
+
+    public SendCouponModel(InterfaceLoadData loadData, Object obj, int actionId) {
+        super(loadData, obj, actionId);
+    }
+
+    @Override
+    public String getApiUrl() {
+        return "/integral/couponSpend";
+    }
+
+    @Override
+    public AbstResponse getParserInterface() {
+        return new AbstResponse() {
+            @Override
+            public Object parserData(String res, Gson gson) {
+                return getBean(res, gson, StatusBean.class);
+            }
+        };
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Alipay SDK (not served by any registry): billing is not rebuilt. Every
+ * payment ends as if the user cancelled it: payV2 returns resultStatus "6001" with Alipay's
+ * memo for that status and an empty result.
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "用户中途取消");
+        return result;
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Baidu search SDK (not served by any registry): reverse geocoding. Holding no
+ * map data, the stand-in describes the point by its coordinates (e.g. "北纬30.592800°
+ * 东经114.305500°"); the city is not known (null). The answer reaches the listener later on the main
+ * looper, as the SDK's does.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.Locale;
+
+public class GeoCoder {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnGetGeoCoderResultListener listener;
+
+    private GeoCoder() {
+    }
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        if (option.location == null) {
+            return false;
+        }
+        LatLng point = option.location;
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(String.format(Locale.US, "%s%.6f° %s%.6f°",
+                point.latitude >= 0 ? "北纬" : "南纬", Math.abs(point.latitude),
+                point.longitude >= 0 ? "东经" : "西经", Math.abs(point.longitude)), null);
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onGetReverseGeoCodeResult(result);
+            }
+        });
+        return true;
+    }
+}
