@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: HTTP listener on 127.0.0.1, request parsing
-// (form / query / multipart, AES-encrypted "Param"), token check, dispatch to endpoint handlers,
+// (form / query / multipart, AES-encrypted "Param"), token check (keys the app puts after the token and paths
+// it posts without one are allowed for), dispatch to endpoint handlers,
 // JSON envelope helpers and serving of stored files under /files/.
 package stubserver;
 
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +41,7 @@ public class StandInServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** Endpoint groups; each adds its handlers in register(). Add new Api classes here. */
-    public static final List<Api> APIS = List.of(new AppInfoApi());
+    public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi());
 
     public interface Api {
         void register(StandInServer s);
@@ -73,6 +75,10 @@ public class StandInServer {
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** Per path, the keys the app puts into the request after computing its token (not covered by it). */
+    private final Map<String, Set<String>> keysAfterToken = new HashMap<>();
+    /** Paths the app posts without a token. */
+    private final Set<String> unsigned = new HashSet<>();
     /** Every request that reached an endpoint, in order (the traffic a person sees printed). */
     public final List<Request> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final State state = new State();
@@ -84,8 +90,25 @@ public class StandInServer {
         }
     }
 
-    public void handle(String path, Handler handler) {
+    /** Adds an endpoint; keysAfterToken are the keys the app puts after computing the token. */
+    public void handle(String path, Handler handler, String... keysAfterToken) {
         handlers.put(path, handler);
+        this.keysAfterToken.put(path, Set.of(keysAfterToken));
+    }
+
+    /** Adds an endpoint the app calls without a token. */
+    public void handleUnsigned(String path, Handler handler) {
+        handlers.put(path, handler);
+        unsigned.add(path);
+    }
+
+    private boolean signed(String path, Map<String, String> params) {
+        if (unsigned.contains(path)) {
+            return true;
+        }
+        Map<String, String> covered = new TreeMap<>(params);
+        covered.keySet().removeAll(keysAfterToken.getOrDefault(path, Set.of()));
+        return sign(path, covered).equals(params.get("token"));
     }
 
     public State state() {
@@ -157,7 +180,7 @@ public class StandInServer {
             received.add(new Request(ex.getRequestMethod(), path, params, files));
             if (h == null) {
                 send(ex, 404, "application/json; charset=UTF-8", json(fail("10004", "接口不存在")));
-            } else if (!sign(path, params).equals(params.get("token"))) {
+            } else if (!signed(path, params)) {
                 send(ex, 200, "application/json; charset=UTF-8", json(fail("10002", "签名错误")));
             } else {
                 send(ex, 200, "application/json; charset=UTF-8", json(h.handle(new Request(ex.getRequestMethod(), path, params, files))));

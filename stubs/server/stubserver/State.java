@@ -1,5 +1,6 @@
-// Stand-in for the app's backend server: the in-memory state (client versions, adverts, stored files),
-// loaded from the seed JSON (classpath /seed.json, else stubs/data/seed.json under the working directory).
+// Stand-in for the app's backend server: the in-memory state (client versions, adverts, stored files,
+// cities, parks, car models, cars, insurances, return areas, customers, orders), loaded from the seed JSON
+// (classpath /seed.json, else stubs/data/seed.json under the working directory).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +27,26 @@ public class State {
     public final List<JsonObject> adverts = new ArrayList<>();
     /** Stored files served under /files/<name>. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Served cities: id, cityName, latitude, longitude, radius (metres). */
+    public final List<JsonObject> cities = new ArrayList<>();
+    /** Parks: id, cityId, parkName, parktype (0 parking lot, 1 branch), latitude, longitude, address, detailLocation, pics. */
+    public final List<JsonObject> parks = new ArrayList<>();
+    /** Car models: id, the prices and texts of the car panel, insuranceIds, serviceIds. */
+    public final List<JsonObject> carModels = new ArrayList<>();
+    /** Cars: id, parkId, modelId, carNum, carColor, carLife, dianliang, latitude, longitude, position, vehiclePositionImgUrl. */
+    public final List<JsonObject> cars = new ArrayList<>();
+    /** Insurances and services: the fields of the car panel's rows. */
+    public final List<JsonObject> insurances = new ArrayList<>();
+    /** Return-car areas: cityId, parktype (1 circle, 2 polygon), radius, carRangelist. */
+    public final List<JsonObject> returnAreas = new ArrayList<>();
+    /** Customers: id, mobile, userName, password, gender, isCompany, companyName, identityApprove, memberType, balance, imgPath. */
+    public final List<JsonObject> customers = new ArrayList<>();
+    /** Orders made since the start, oldest first. */
+    public final List<JsonObject> orders = new ArrayList<>();
+    /** The customer who last used the app on a device (imei → customer id); the deposit check sends no customer id. */
+    public final Map<String, String> deviceCustomers = new HashMap<>();
+    /** minBalance: the balance a customer needs to reserve a car. */
+    public JsonObject orderRules;
 
     public State() {
         reset();
@@ -32,16 +54,20 @@ public class State {
 
     /** Drops all changes and reloads the seed. */
     public synchronized void reset() {
-        clientVersions.clear();
-        adverts.clear();
         files.clear();
+        orders.clear();
+        deviceCustomers.clear();
         JsonObject seed = JsonParser.parseString(new String(read("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement e : seed.getAsJsonArray("clientVersions")) {
-            clientVersions.add(e.getAsJsonObject());
-        }
-        for (JsonElement e : seed.getAsJsonArray("adverts")) {
-            adverts.add(e.getAsJsonObject());
-        }
+        load(seed, "clientVersions", clientVersions);
+        load(seed, "adverts", adverts);
+        load(seed, "cities", cities);
+        load(seed, "parks", parks);
+        load(seed, "carModels", carModels);
+        load(seed, "cars", cars);
+        load(seed, "insurances", insurances);
+        load(seed, "returnAreas", returnAreas);
+        load(seed, "customers", customers);
+        orderRules = seed.getAsJsonObject("orderRules");
         for (JsonElement e : seed.getAsJsonArray("files")) {
             JsonObject f = e.getAsJsonObject();
             String name = f.get("name").getAsString();
@@ -70,6 +96,71 @@ public class State {
             }
         }
         return out;
+    }
+
+    private static void load(JsonObject seed, String key, List<JsonObject> into) {
+        into.clear();
+        for (JsonElement e : seed.getAsJsonArray(key)) {
+            into.add(e.getAsJsonObject());
+        }
+    }
+
+    /** The record with this id, or null. */
+    public static JsonObject byId(List<JsonObject> list, String id) {
+        for (JsonObject o : list) {
+            if (str(o, "id").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A field as text, "" when missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Orders still running: 0 waiting for pick-up, 10 in use, 20/30 waiting for payment. */
+    public static boolean isCurrent(JsonObject order) {
+        int status = Integer.parseInt(str(order, "orderstatus"));
+        return status < 40;
+    }
+
+    /** A car is free unless an order holds it (waiting for pick-up or in use). */
+    public synchronized boolean isFree(JsonObject car) {
+        for (JsonObject o : orders) {
+            if (str(o, "vehicleId").equals(str(car, "id")) && Integer.parseInt(str(o, "orderstatus")) < 20) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Free cars of a city, in seed order. */
+    public synchronized List<JsonObject> freeCars(String cityId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject car : cars) {
+            JsonObject park = byId(parks, str(car, "parkId"));
+            if (park != null && str(park, "cityId").equals(cityId) && isFree(car)) {
+                out.add(car);
+            }
+        }
+        return out;
+    }
+
+    /** Great-circle distance in metres between two points (haversine formula). */
+    public static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    /** Distance in metres from a point to a record with latitude/longitude. */
+    public static double distance(double lat, double lng, JsonObject o) {
+        return distance(lat, lng, Double.parseDouble(str(o, "latitude")), Double.parseDouble(str(o, "longitude")));
     }
 
     /** Reads a seed resource from the class path, else from stubs/data/ under the working directory. */

@@ -175,12 +175,12 @@ public class LoadingActivity extends BaseActivity implements InterfaceLoadData, 
 
     private void getVersion() {
         Log.i("xassadadaa", "getVersion");
-        handler.postDelayed(forcingJumpMainPageTask, forcCloseDelay);
         String imei = DeviceUtils.getPhoneIMEI(LoadingActivity.this);
         if (TextUtils.isEmpty(imei)) {
             showErrDialog("获取设备信息失败，请检查相应权限是否开启后重试");
             return;
         }
+        handler.postDelayed(forcingJumpMainPageTask, forcCloseDelay);
         boolean network = UtilTools.isOpenNetwork(this);
         if (!network) {
             createDialogToSettingNetWork(this);

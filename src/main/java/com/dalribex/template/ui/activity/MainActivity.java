@@ -1840,7 +1840,9 @@ public class MainActivity extends HomeBaseActivity implements BDLocationListener
      * @param carUrl
      */
     public void onEventMainThread(String carUrl) {
-
+        if (!carUrl.startsWith("http")) {//其他页面发送的消息，不是车辆图
+            return;
+        }
         if (carUrl.equals("updata_map_tras")) {
 
         }
