@@ -2,81 +2,16 @@ package com.dalribex.template.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.dalribex.template.R;
-import com.dalribex.template.base.BaseActivity;
 
 /**
  * 用户指南的一条：标题为该条的标题，内容为该条的网页
  */
-public class CustomerGuideItemActivity extends BaseActivity {
-
-    private ImageView back;
-    private TextView topTitle;
-    private WebView webView;
-    private ProgressBar progress;
+public class CustomerGuideItemActivity extends WebActivity {
 
     public static void openWebView(Context context, String url, String title) {
         Intent intent = new Intent(context, CustomerGuideItemActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         context.startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_customer_guide_item);
-        setToolBarVisible(View.GONE);
-        bindView(null);
-        topTitle.setText(getIntent().getStringExtra("title"));
-        webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void bindView(View v) {
-        back = (ImageView) findViewById(R.id.iv_back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        topTitle = (TextView) findViewById(R.id.tv_title_top);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        webView = (WebView) findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                progress.setProgress(newProgress);
-                progress.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                super.onProgressChanged(view, newProgress);
-            }
-        });
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
     }
 }

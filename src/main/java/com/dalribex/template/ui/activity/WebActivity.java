@@ -36,6 +36,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         setToolBarVisible(View.GONE);
         bindView(null);
+        topTitle.setText(getIntent().getStringExtra("title"));
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
@@ -69,8 +70,10 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                // 标题栏显示网页标题
-                topTitle.setText(title);
+                // 没有指定标题时，标题栏显示网页标题
+                if (getIntent().getStringExtra("title") == null) {
+                    topTitle.setText(title);
+                }
             }
         });
     }
