@@ -827,7 +827,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
     private void setDitanceBetween() {
         if (tvDistanceWalk != null && tvDistanceHow != null) {
             Log.i("TAG", "距离1" + distance);
-            int intDuration = distance / 60;
+            int intDuration = duration / 60;
             tvDistanceWalk.setText("步行" + JudgeDate.getDuration(intDuration));
             try {
                 Log.i("TAG", "距离2" + distance);
