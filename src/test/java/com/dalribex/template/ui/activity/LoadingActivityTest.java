@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -87,6 +90,23 @@ public class LoadingActivityTest {
         assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("AdveriseBean")).size());
         assertEquals("/version/channelClient", server.received.get(0).path);
         assertEquals("/advertisement/advertisementList", server.received.get(1).path);
+    }
+
+    @Test
+    public void aDeniedPermissionIsToldAndTheStartGoesOn() throws Exception {
+        setImei("860000000000001");
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        LoadingActivity loading = start();
+        ShadowActivity.PermissionsRequest request = shadowOf(loading).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+
+        loading.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(loading::isFinishing);
+
+        assertEquals("拒绝权限可能导致部分功能无法使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("/version/channelClient", server.received.get(0).path);
+        assertNotNull(shadowOf(loading).getNextStartedActivity());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.dalribex.template.R;
+import com.dalribex.template.MyApplication;
 import com.dalribex.template.helper.EvrentalUrlHelper;
 import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
@@ -240,6 +241,7 @@ public class MainActivityTest {
 
         assertTrue(asked("/customer/findUser"));
         assertEquals("138****0001", nickname.getText().toString());
+        assertEquals(server.state().cities.size(), MyApplication.cityList.size());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_login_confrim).getVisibility());
     }
 
@@ -271,6 +273,8 @@ public class MainActivityTest {
 
         Dialog dialog = waitForDialog(R.id.btn_left, "去认证");
         assertEquals("您还没有进行身份认证，认证通过后才能用车", text(dialog, R.id.tv_content));
+        dialog.findViewById(R.id.btn_left).performClick();
+        waitForStarted(activity, UserInfoTokenActivity.class);
     }
 
     @Test
@@ -289,6 +293,8 @@ public class MainActivityTest {
 
         Dialog dialog = waitForDialog(R.id.btn_left, "去充值");
         assertEquals("账户余额不足50元，请先充值", text(dialog, R.id.tv_content));
+        dialog.findViewById(R.id.btn_left).performClick();
+        waitForStarted(activity, AccountActivity.class);
     }
 
     @Test
