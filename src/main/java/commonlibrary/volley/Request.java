@@ -1,9 +1,12 @@
 package commonlibrary.volley;
 
+import com.zalleria.library.Config;
+
 import java.util.Map;
 
 /**
- * 请求基类，在 Volley 的 Request 上加了缓存时间和发起请求的页面
+ * 请求基类，在 Volley 的 Request 上加了缓存时间和发起请求的页面；
+ * 以 "/" 开头的地址在发请求时拼在 Config.URL 后面（同 AbstractApi）
  */
 public abstract class Request<T> extends com.android.volley.Request<T> {
 
@@ -11,7 +14,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     private Object owner;
 
     public Request(int method, String url, final Response.ErrorListener listener) {
-        super(method, url, new com.android.volley.Response.ErrorListener() {
+        super(method, url.startsWith("/") ? Config.URL + url : url, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (listener != null) {

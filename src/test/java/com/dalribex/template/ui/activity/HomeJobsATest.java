@@ -25,7 +25,6 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.dalribex.template.R;
 import com.dalribex.template.fragment.AdversimentDialog;
-import com.dalribex.template.helper.EvrentalUrlHelper;
 import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
 import com.dalribex.template.utils.UtilTools;
@@ -72,7 +71,6 @@ public class HomeJobsATest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
         MainTabManager.center = null;
-        EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API = Config.URL + "/consumption/getPayValue";
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.5928);
         fix.setLongitude(114.3055);

@@ -29,7 +29,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.dalribex.template.R;
-import com.dalribex.template.helper.EvrentalUrlHelper;
 import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
 import com.dalribex.template.utils.ImageMagnifyUtils;
@@ -82,7 +81,6 @@ public class HomeJobsBTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
         MainTabManager.center = null;
-        EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API = Config.URL + "/consumption/getPayValue";
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(FIX_LAT);
         fix.setLongitude(FIX_LNG);
@@ -200,6 +198,13 @@ public class HomeJobsBTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    private boolean showsAddressOf(MainActivity activity, LatLng centre) {
+        Matcher address = Pattern.compile("北纬([0-9.]+)° 东经([0-9.]+)°")
+                .matcher(text(activity.getWindow().getDecorView(), R.id.tv_adress_location));
+        return address.matches() && Math.abs(centre.latitude - Double.parseDouble(address.group(1))) < 1e-5
+                && Math.abs(centre.longitude - Double.parseDouble(address.group(2))) < 1e-5;
+    }
+
     @Test
     public void panningRefreshesTheCarsAndTheAddressAndLocateMeComesBack() throws Exception {
         MainActivity activity = startOnTheMap(null);
@@ -211,21 +216,18 @@ public class HomeJobsBTest {
         assertTrue(Math.abs(centre.longitude - FIX_LNG) > 1e-3);
         assertEquals(centre.latitude, MainTabManager.center.latitude, 1e-9);
         assertEquals(centre.longitude, MainTabManager.center.longitude, 1e-9);
-        waitFor(() -> count("/vehicle/canRentCars2") > carRequests
-                && text(activity.getWindow().getDecorView(), R.id.tv_adress_location).startsWith("北纬"));
+        java.util.function.BooleanSupplier cityAskedForCentre = () -> server.received.stream()
+                .anyMatch(r -> r.path.equals("/city/gpsCity")
+                        && Math.abs(Double.parseDouble(r.param("lat")) - centre.latitude) < 1e-9
+                        && Math.abs(Double.parseDouble(r.param("lng")) - centre.longitude) < 1e-9);
+        waitFor(() -> cityAskedForCentre.getAsBoolean() && count("/vehicle/canRentCars2") > carRequests
+                && showsAddressOf(activity, centre));
 
         // The city is asked for the new centre, then the cars are fetched again.
-        StandInServer.Request city = server.received.stream().filter(r -> r.path.equals("/city/gpsCity"))
-                .reduce((a, b) -> b).get();
-        assertEquals(centre.latitude, Double.parseDouble(city.param("lat")), 1e-9);
-        assertEquals(centre.longitude, Double.parseDouble(city.param("lng")), 1e-9);
+        assertTrue(cityAskedForCentre.getAsBoolean());
         assertTrue(count("/vehicle/canRentCars2") > carRequests);
         // The address bar shows the reverse geocode of the new centre.
-        Matcher address = Pattern.compile("北纬([0-9.]+)° 东经([0-9.]+)°")
-                .matcher(text(activity.getWindow().getDecorView(), R.id.tv_adress_location));
-        assertTrue(address.matches());
-        assertEquals(centre.latitude, Double.parseDouble(address.group(1)), 1e-5);
-        assertEquals(centre.longitude, Double.parseDouble(address.group(2)), 1e-5);
+        assertTrue(showsAddressOf(activity, centre));
 
         // "Locate me" brings the map back to the location fix.
         activity.findViewById(R.id.btn_show_location).performClick();

@@ -29,7 +29,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
-import com.dalribex.template.helper.EvrentalUrlHelper;
 import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
 import com.zalleria.library.Config;
@@ -72,8 +71,6 @@ public class MainActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
         MainTabManager.center = null;
-        // A fresh process reads the server address into this static once; each test has its own server.
-        EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API = Config.URL + "/consumption/getPayValue";
         locateAt(30.5928, 114.3055);
     }
 
