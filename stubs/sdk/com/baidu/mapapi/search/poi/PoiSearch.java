@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 public class PoiSearch {
@@ -41,7 +42,7 @@ public class PoiSearch {
         poi.address = option.city + option.keyword;
         long hash = (option.city + "\n" + option.keyword).hashCode() & 0xffffffffL;
         poi.location = new LatLng(22 + (hash % 20000) / 1000.0, 100 + (hash / 20000 % 22000) / 1000.0);
-        final PoiResult result = new PoiResult(Collections.singletonList(poi));
+        final PoiResult result = new PoiResult(new ArrayList<>(Collections.singletonList(poi)));
         handler.post(() -> {
             if (!destroyed && listener != null) {
                 listener.onGetPoiResult(result);

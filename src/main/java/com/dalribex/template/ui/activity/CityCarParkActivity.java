@@ -354,7 +354,7 @@ public class CityCarParkActivity extends BaseActivity implements InterfaceLoadDa
      */
     private void initSearchAdapter(final PoiResult poiResult) {
         searchList = poiResult.getAllPoi();
-        if (searchAdressAdapter == null) {
+        if (searchAdressAdapter == null || !search_park.getText().toString().trim().equals(keyword)) {
             keyword = search_park.getText().toString().trim();
             searchAdressAdapter = new SearchAdressAdapter(this, R.layout.item_car_search_list, searchList, keyword);
         } else {

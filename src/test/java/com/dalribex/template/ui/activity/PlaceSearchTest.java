@@ -1,0 +1,165 @@
+package com.dalribex.template.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.dalribex.template.MyApplication;
+import com.dalribex.template.R;
+import com.dalribex.template.helper.MainTabManager;
+import com.dalribex.template.userdata.UserData;
+import com.zalleria.library.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
+
+/**
+ * The typed place search of the park screen: the places the map search finds for the typed words are
+ * listed, and the one tapped moves the home map to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceSearchTest {
+    private final StandInServer server = new StandInServer();
+    private Application app;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        Config.URL = server.baseUrl();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
+        MainTabManager.center = null;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5928);
+        fix.setLongitude(114.3055);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app itself
+            }
+        }
+        MainTabManager.center = null;
+        MyApplication.currentCity = null;
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private Intent waitForStarted(android.app.Activity activity, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null
+                    || (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(type.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    // Typing 江滩公园 lists the place found (name with the typed words marked, address); tapping it hands
+    // the place to the home map, which moves there, shows its address and asks which city it lies in.
+    @Test
+    public void aTypedPlaceIsListedAndTappingItMovesTheMapThere() throws Exception {
+        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("user_id", "1001").commit();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(mainController);
+        MainActivity main = mainController.get();
+        waitFor(() -> "1".equals(UserData.getCityId()) && MainTabManager.center != null);
+        main.findViewById(R.id.rl_adress).performClick();
+        Intent open = waitForStarted(main, CityCarParkActivity.class);
+
+        ActivityController<CityCarParkActivity> parkController = Robolectric.buildActivity(CityCarParkActivity.class, open).setup();
+        controllers.add(parkController);
+        CityCarParkActivity parks = parkController.get();
+        // The host's part: the location stand-in names no city under Robolectric (its Geocoder finds none).
+        MyApplication.currentCity = "江城";
+        parks.findViewById(R.id.search_location).performClick();
+        EditText box = parks.findViewById(R.id.search_park);
+        assertTrue(box.requestFocus());
+        for (char c : "江滩公园".toCharArray()) {
+            box.append(String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ListView list = parks.findViewById(R.id.lv_city_search);
+        waitFor(() -> list.getAdapter() != null && "江滩公园".equals(((PoiInfo) list.getAdapter().getItem(0)).name));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        CharSequence name = ((TextView) row.findViewById(R.id.tv_search_name)).getText();
+        assertEquals("江滩公园", name.toString());
+        ForegroundColorSpan[] marked = ((Spanned) name).getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(1, marked.length);
+        assertEquals(4, ((Spanned) name).getSpanEnd(marked[0]) - ((Spanned) name).getSpanStart(marked[0]));
+        assertEquals("江城江滩公园", ((TextView) row.findViewById(R.id.tv_search_address)).getText().toString());
+        PoiInfo place = (PoiInfo) list.getAdapter().getItem(0);
+
+        list.performItemClick(row, 0, 0);
+        assertTrue(parks.isFinishing());
+        // The home map takes the place at once (a later move of the map may rename the address bar).
+        MapStatus status = ((MapView) main.findViewById(R.id.map_view)).getMap().getMapStatus();
+        assertEquals(place.location.latitude, status.target.latitude, 1e-9);
+        assertEquals(place.location.longitude, status.target.longitude, 1e-9);
+        assertEquals("江城江滩公园", ((TextView) main.findViewById(R.id.tv_adress_location)).getText().toString());
+        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/city/gpsCity")
+                && String.valueOf(place.location.latitude).equals(r.param("lat"))));
+        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/city/gpsCity")
+                && String.valueOf(place.location.latitude).equals(r.param("lat"))
+                && String.valueOf(place.location.longitude).equals(r.param("lng"))));
+    }
+}
