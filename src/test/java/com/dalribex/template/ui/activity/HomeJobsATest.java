@@ -5,18 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,137 +23,39 @@ import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
 import com.dalribex.template.utils.UtilTools;
 import com.google.gson.JsonObject;
-import com.zalleria.library.Config;
 import com.zalleria.library.view.gallery.BannerLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StandInServer;
 
 /**
  * Home jobs run as a user drives them against the stand-in server: the update download, choosing a park,
  * the current order card, the ads dialog, the side menu entries and the enterprise state.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsATest {
-    private final StandInServer server = new StandInServer();
-    private Application app;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start(0);
-        Config.URL = server.baseUrl();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
-        MainTabManager.center = null;
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.5928);
-        fix.setLongitude(114.3055);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+public class HomeJobsATest extends HomeScreenTest {
+    @Override
+    protected boolean screensMayBeDestroyedAlready() {
+        return true;
     }
 
-    @After
-    public void tearDown() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
-                controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app itself
-            }
-        }
-        MainTabManager.center = null;
-        server.stop();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private boolean asked(String path) {
-        return server.received.stream().anyMatch(r -> r.path.equals(path));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private MainActivity startOnTheMap(String userId) throws Exception {
-        if (userId != null) {
-            app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
-        }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controllers.add(controller);
-        MainActivity activity = controller.get();
-        waitFor(() -> "1".equals(UserData.getCityId()) && asked("/vehicle/canRentCars2"));
-        assertEquals("1", UserData.getCityId());
-        return activity;
-    }
-
-    /** Every activity started from the app so far, oldest first (drains the queue). */
-    private List<Intent> started(android.app.Activity activity) {
-        List<Intent> out = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            out.add(next);
-        }
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            out.add(next);
-        }
-        return out;
-    }
-
-    private Intent waitForStarted(android.app.Activity activity, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent next : started(activity)) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(type.getSimpleName() + " not started", found[0]);
-        return found[0];
+    /** On the map once the cars of the city have been asked for. */
+    @Override
+    protected boolean onTheMap(MainActivity activity) {
+        return asked("/vehicle/canRentCars2");
     }
 
     private Intent waitForAction(android.app.Activity activity, String action) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent next : started(activity)) {
-                if (action.equals(next.getAction())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(action + " not started", found[0]);
-        return found[0];
+        return waitForStarted(activity, next -> action.equals(next.getAction()), action);
     }
 
     // 1. Update: a newer, not forced version → 升级 → the new package is downloaded and the installer opens.
@@ -235,12 +131,7 @@ public class HomeJobsATest {
     public void theCurrentOrderCardShowsAndOpensTheOrder() throws Exception {
         MainActivity main = startOnTheMap("1001");
         ActivityController<?> controller = controllers.get(0);
-        main.findViewById(R.id.tv_rental_car).performClick();
-        waitFor(() -> {
-            View button = main.findViewById(R.id.layout_RippleAnimation);
-            return button != null && button.isShown();
-        });
-        main.findViewById(R.id.layout_RippleAnimation).performClick();
+        showReserveButton(main).performClick();
         waitForStarted(main, OrderLineDetailActivity.class);
         JsonObject order = server.state().orders.get(0);
         String orderId = order.get("id").getAsString();

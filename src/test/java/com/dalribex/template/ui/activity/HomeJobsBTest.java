@@ -2,31 +2,18 @@ package com.dalribex.template.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.dalribex.template.R;
 import com.dalribex.template.helper.MainTabManager;
@@ -35,14 +22,9 @@ import com.dalribex.template.utils.ImageMagnifyUtils;
 import com.zalleria.library.Config;
 import com.zalleria.library.view.wheel.JudgeDate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,104 +37,31 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubserver.StandInServer;
-
 /**
  * The home map, continued: panning and "locate me", the car panel (route, prices, insurances,
  * services), a guest reserving, the site and car-position photos and the deposit prompt, each run
  * through the app against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsBTest {
-    private static final double FIX_LAT = 30.5928;
-    private static final double FIX_LNG = 114.3055;
-
-    private final StandInServer server = new StandInServer();
-    private Application app;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start(0);
-        Config.URL = server.baseUrl();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
-        MainTabManager.center = null;
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(FIX_LAT);
-        fix.setLongitude(FIX_LNG);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+public class HomeJobsBTest extends HomeScreenTest {
+    /** With the Choreographer paused (see {@link #openCarPanel}), each wait moves the clock on 5 ms. */
+    @Override
+    protected void idleMainLooper() {
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
+        super.idleMainLooper();
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        MainTabManager.center = null;
+    @Override
+    protected void resetStatics() {
         ShadowChoreographer.setPaused(false);
-        server.stop();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            if (ShadowChoreographer.isPaused()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private long count(String path) {
-        return server.received.stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    private static BaiduMap map(MainActivity activity) {
-        return ((MapView) activity.findViewById(R.id.map_view)).getMap();
-    }
-
-    private static boolean markerAt(MainActivity activity, double latitude, double longitude) {
-        return map(activity).getMarkersInBounds(new LatLngBounds.Builder()
-                .include(new LatLng(-85, -179)).include(new LatLng(85, 179)).build()).stream()
-                .anyMatch(m -> Math.abs(m.getPosition().latitude - latitude) < 1e-6
-                        && Math.abs(m.getPosition().longitude - longitude) < 1e-6);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Overlay> overlays(MainActivity activity) throws Exception {
-        Field field = BaiduMap.class.getDeclaredField("overlays");
-        field.setAccessible(true);
-        return (List<Overlay>) field.get(map(activity));
     }
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the map for the user (null: a guest) and waits for the city and its parks. */
-    private MainActivity startOnTheMap(String userId) throws Exception {
-        if (userId != null) {
-            app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
-        }
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        waitFor(() -> "1".equals(UserData.getCityId()) && markerAt(activity, 30.5946, 114.3032));
-        assertEquals("1", UserData.getCityId());
-        return activity;
     }
 
     /** 一键用车: waits until the car panel shows a car and its walking route. */
@@ -169,22 +78,6 @@ public class HomeJobsBTest {
         View panel = activity.findViewById(R.id.fl_content_map);
         assertTrue(activity.findViewById(R.id.layout_RippleAnimation).isShown());
         return panel;
-    }
-
-    private Intent waitForStarted(MainActivity activity, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null
-                    || (next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(type.getSimpleName() + " not started", found[0]);
-        return found[0];
     }
 
     private static void drag(View view, float dx, float dy) {

@@ -6,143 +6,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
-import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
-import com.zalleria.library.Config;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StandInServer;
 
 /**
  * The home screen: the map of cars and parks, the return areas, the side menu, reserving a car,
  * calling customer service and leaving the app, each run through the app against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private final StandInServer server = new StandInServer();
-    private Application app;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server.start(0);
-        Config.URL = server.baseUrl();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
-        MainTabManager.center = null;
-        locateAt(30.5928, 114.3055);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        MainTabManager.center = null;
-        server.stop();
-    }
-
-    private void locateAt(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-    }
-
-    private void logIn(String userId) {
-        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
-    }
-
-    private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private boolean asked(String path) {
-        return server.received.stream().anyMatch(r -> r.path.equals(path));
-    }
-
-    private static BaiduMap map(MainActivity activity) {
-        return ((MapView) activity.findViewById(R.id.map_view)).getMap();
-    }
-
-    private static List<Marker> markers(MainActivity activity) {
-        return map(activity).getMarkersInBounds(new LatLngBounds.Builder()
-                .include(new LatLng(-85, -179)).include(new LatLng(85, 179)).build());
-    }
-
-    private static boolean markerAt(MainActivity activity, double latitude, double longitude) {
-        return markers(activity).stream().anyMatch(m -> Math.abs(m.getPosition().latitude - latitude) < 1e-6
-                && Math.abs(m.getPosition().longitude - longitude) < 1e-6);
-    }
-
+public class MainActivityTest extends HomeScreenTest {
     /** Overlays that are not markers: the return areas (circles and polygons). */
-    @SuppressWarnings("unchecked")
     private static long areas(MainActivity activity) throws Exception {
-        Field field = BaiduMap.class.getDeclaredField("overlays");
-        field.setAccessible(true);
-        return ((List<Overlay>) field.get(map(activity))).stream().filter(o -> !(o instanceof Marker)).count();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private Intent nextStarted(MainActivity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null ? next : shadowOf(app).getNextStartedActivity();
+        return overlays(activity).stream().filter(o -> !(o instanceof Marker)).count();
     }
 
     @Test
@@ -177,56 +71,14 @@ public class MainActivityTest {
         assertEquals("", UserData.getCityId());
     }
 
-    /** Starts the map for the user and waits until the location fix has given the city and its parks. */
-    private MainActivity startOnTheMap(String userId) throws Exception {
-        if (userId != null) {
-            logIn(userId);
-        }
-        MainActivity activity = start();
-        waitFor(() -> "1".equals(UserData.getCityId()) && markerAt(activity, 30.5946, 114.3032));
-        assertEquals("1", UserData.getCityId());
-        return activity;
-    }
-
-    private Intent waitForStarted(MainActivity activity, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = nextStarted(activity)) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(type.getSimpleName() + " not started", found[0]);
-        return found[0];
-    }
-
     /** 一键用车 opens the car panel, then 马上预约 sends the order. */
     private void reserve(MainActivity activity) throws Exception {
-        activity.findViewById(R.id.tv_rental_car).performClick();
-        waitFor(() -> {
-            View button = activity.findViewById(R.id.layout_RippleAnimation);
-            return button != null && button.isShown();
-        });
-        View button = activity.findViewById(R.id.layout_RippleAnimation);
+        View button = showReserveButton(activity);
         assertNotNull(button);
         assertTrue(button.isShown());
         button.performClick();
         waitFor(() -> asked("/order/submitNewOrder"));
         assertTrue(asked("/order/submitNewOrder"));
-    }
-
-    private Dialog waitForDialog(int textId, String text) throws Exception {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(textId) != null && text.equals(text(d, textId));
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals(text, text(dialog, textId));
-        return dialog;
     }
 
     @Test

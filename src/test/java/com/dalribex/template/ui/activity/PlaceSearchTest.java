@@ -1,18 +1,12 @@
 package com.dalribex.template.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -27,98 +21,43 @@ import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
 import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
-import com.zalleria.library.Config;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StandInServer;
 
 /**
  * The typed place search of the park screen: the places the map search finds for the typed words are
  * listed, and the one tapped moves the home map to it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlaceSearchTest {
-    private final StandInServer server = new StandInServer();
-    private Application app;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start(0);
-        Config.URL = server.baseUrl();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+public class PlaceSearchTest extends HomeScreenTest {
+    /** All but CALL_PHONE. */
+    @Override
+    protected String[] permissions() {
+        return new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
-        MainTabManager.center = null;
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.5928);
-        fix.setLongitude(114.3055);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+                Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
-    @After
-    public void tearDown() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
-                controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app itself
-            }
-        }
-        MainTabManager.center = null;
+    @Override
+    protected boolean screensMayBeDestroyedAlready() {
+        return true;
+    }
+
+    @Override
+    protected void resetStatics() {
         MyApplication.currentCity = null;
-        server.stop();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private Intent waitForStarted(android.app.Activity activity, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null
-                    || (next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(type.getSimpleName() + " not started", found[0]);
-        return found[0];
     }
 
     // Typing 江滩公园 lists the place found (name with the typed words marked, address); tapping it hands
     // the place to the home map, which moves there, shows its address and asks which city it lies in.
     @Test
     public void aTypedPlaceIsListedAndTappingItMovesTheMapThere() throws Exception {
-        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("user_id", "1001").commit();
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        controllers.add(mainController);
-        MainActivity main = mainController.get();
+        logIn("1001");
+        MainActivity main = start();
         waitFor(() -> "1".equals(UserData.getCityId()) && MainTabManager.center != null);
         main.findViewById(R.id.rl_adress).performClick();
         Intent open = waitForStarted(main, CityCarParkActivity.class);
