@@ -41,14 +41,15 @@ public class StandInServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** Endpoint groups; each adds its handlers in register(). Add new Api classes here. */
-    public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi());
+    public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi(), new AccountApi(), new HelpApi());
 
     public interface Api {
         void register(StandInServer s);
     }
 
     public interface Handler {
-        JsonObject handle(Request r) throws Exception;
+        /** The answer: a JSON envelope, or a bare value where the app reads plain text (the log upload's "1"). */
+        JsonElement handle(Request r) throws Exception;
     }
 
     /** A file part of a multipart body. */
@@ -218,7 +219,7 @@ public class StandInServer {
         };
     }
 
-    private static byte[] json(JsonObject o) {
+    private static byte[] json(JsonElement o) {
         return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 

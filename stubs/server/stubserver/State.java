@@ -47,6 +47,11 @@ public class State {
     public final Map<String, String> deviceCustomers = new HashMap<>();
     /** minBalance: the balance a customer needs to reserve a car. */
     public JsonObject orderRules;
+    // issue 5: SMS codes sent and not yet used ("type:phone" → code; type 1 register, 2 find password),
+    // user guide rows (title, url), uploaded logs (idc, Type, fileName, text).
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final List<JsonObject> customerGuides = new ArrayList<>();
+    public final List<JsonObject> uploadedLogs = new ArrayList<>();
 
     public State() {
         reset();
@@ -75,6 +80,10 @@ public class State {
                     ? f.get("text").getAsString().getBytes(StandardCharsets.UTF_8)
                     : read("files/" + name));
         }
+        // issue 5: SMS codes, user guide rows, uploaded logs
+        smsCodes.clear();
+        uploadedLogs.clear();
+        load(seed, "customerGuides", customerGuides);
     }
 
     /** The version record for a clientType ("1" = Android), or null. Change it in place to alter answers. */
