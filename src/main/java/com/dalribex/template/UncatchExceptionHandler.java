@@ -37,7 +37,10 @@ public class UncatchExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     public void init(Context context) {
         mContext = context.getApplicationContext();
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // 再次初始化（同一进程中重建Application）时不把自己当作默认处理，否则崩溃时无限递归
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

@@ -16,6 +16,7 @@ import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
 import com.dalribex.template.base.BaseActivity;
 import com.dalribex.template.utils.ToastUtil;
+import com.zalleria.library.Config;
 import com.zalleria.library.utils.FileUploader;
 import com.tencent.connect.UserInfo;
 
@@ -94,7 +95,7 @@ public class LogActivity extends BaseActivity {
             String idc = "ev_00000000";
             try {
 
-                final String filePath = "http://203.0.113.10:8805/ErrorReport.ashx";
+                final String filePath = Config.URL + "/ErrorReport.ashx";
                 java.util.HashMap<String, String> params = new java.util.HashMap<String, String>();
                 params.put("idc", idc);
                 params.put("Type", "000");
