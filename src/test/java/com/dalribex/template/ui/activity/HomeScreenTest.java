@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -220,6 +221,30 @@ public abstract class HomeScreenTest {
     protected Intent waitForStarted(Activity activity, Class<?> type) throws Exception {
         return waitForStarted(activity, next -> next.getComponent() != null
                 && next.getComponent().getClassName().equals(type.getName()), type.getSimpleName());
+    }
+
+    /** Starts the screen an intent names, as the app would start it, and keeps it to destroy at the end. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    private long lastTap;
+
+    /** A tap as a user makes it: not within the half second the screens take for a double click. */
+    protected void tap(View view) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastTap + 510 - System.currentTimeMillis()));
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    protected void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     protected Dialog waitForDialog(int textId, String text) throws Exception {
