@@ -47,6 +47,11 @@ public class State {
     public final Map<String, String> deviceCustomers = new HashMap<>();
     /** minBalance: the balance a customer needs to reserve a car. */
     public JsonObject orderRules;
+    // issue 9: weekly and airport rental
+    /** Parks of weekly (orderType "0") or airport (orderType "1") rental: id, cityId, parkName, address, detailLocation, latitude, longitude, type ("1" pick-up first), goods (ids). */
+    public final List<JsonObject> rentalParks = new ArrayList<>();
+    /** Car models of weekly and airport rental: id, the texts and prices the rental panels show. */
+    public final List<JsonObject> rentalGoods = new ArrayList<>();
 
     public State() {
         reset();
@@ -75,6 +80,9 @@ public class State {
                     ? f.get("text").getAsString().getBytes(StandardCharsets.UTF_8)
                     : read("files/" + name));
         }
+        // issue 9: weekly and airport rental
+        load(seed, "rentalParks", rentalParks);
+        load(seed, "rentalGoods", rentalGoods);
     }
 
     /** The version record for a clientType ("1" = Android), or null. Change it in place to alter answers. */

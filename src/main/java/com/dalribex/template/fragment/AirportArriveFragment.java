@@ -119,7 +119,7 @@ public class AirportArriveFragment extends BaseAirportSetOutArriveFragment imple
 
 	@Override
 	public void bindView(View v) {
-
+		super.bindView(v);
 	}
 
 	@Override
@@ -144,6 +144,13 @@ public class AirportArriveFragment extends BaseAirportSetOutArriveFragment imple
 
 	@Override
 	public void onDateCallBack(String datetime, int tag) {
+		if (tag == 3) {
+			reserveDate = datetime;
+			tvUserCarDate.setText(reserveDate);
+		} else {
+			numDate = datetime;
+			tvHangbanDate.setText(numDate);
+		}
 	}
 
 	@Override

@@ -237,6 +237,7 @@ public class AirportHomeRentalDialogFragment extends GroupFragment implements Ra
     @Override
     public void bindView(View view) {
         tvFragmentDialogDurence= (TextView) view.findViewById(R.id.tv_fragment_dialog_durence);
+        tvFragmentDialogAdress= (TextView) view.findViewById(R.id.tv_fragment_dialog_adress);
         radioGroup=(RadioGroup)view.findViewById(R.id.radio_group);
         flContent=(FrameLayout)view.findViewById(R.id.fl_content);
         rbtnSetOut=(RadioButton)view.findViewById(R.id.rbtn_set_out);

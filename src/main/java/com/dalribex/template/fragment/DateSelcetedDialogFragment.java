@@ -177,6 +177,7 @@ public class DateSelcetedDialogFragment extends BaseFragmentDialog implements Wh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_selected_date, null);
+        bindView(view);
         Bundle bundle = getArguments();
         type = bundle.getInt("type");
         selectedTime = bundle.getString("time");

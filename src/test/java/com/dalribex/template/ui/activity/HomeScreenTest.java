@@ -14,6 +14,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +27,11 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.dalribex.template.R;
+import com.dalribex.template.fragment.DateSelcetedDialogFragment;
 import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
 import com.zalleria.library.Config;
+import com.zalleria.library.view.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -241,5 +247,37 @@ public abstract class HomeScreenTest {
             return button != null && button.isShown();
         });
         return activity.findViewById(R.id.layout_RippleAnimation);
+    }
+
+    /** Drags a wheel with a finger until the item at index is the chosen one. */
+    protected static void spin(WheelView wheel, int index) {
+        float y = 1000;
+        float step = index >= wheel.getCurrentItem() ? -2 : 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+        for (int i = 0; i < 20000 && wheel.getCurrentItem() != index; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y += step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
+    /** In the date dialog on screen: turns its wheels to when (minutes too when shown) and taps 确定. */
+    protected void pickDate(FragmentActivity activity, Calendar when) {
+        idleMainLooper();
+        View v = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DateSelcetedDialogFragment) {
+                v = f.getView();
+            }
+        }
+        int firstYear = Integer.parseInt(text(v, R.id.tv_seclected_date).substring(0, 4));
+        spin(v.findViewById(R.id.year), when.get(Calendar.YEAR) - firstYear);
+        spin(v.findViewById(R.id.month), when.get(Calendar.MONTH));
+        spin(v.findViewById(R.id.day), when.get(Calendar.DAY_OF_MONTH) - 1);
+        if (v.findViewById(R.id.ll_whell_two).getVisibility() == View.VISIBLE) {
+            spin(v.findViewById(R.id.hour), when.get(Calendar.HOUR_OF_DAY));
+            spin(v.findViewById(R.id.mins), when.get(Calendar.MINUTE));
+        }
+        v.findViewById(R.id.set).performClick();
+        idleMainLooper();
     }
 }
