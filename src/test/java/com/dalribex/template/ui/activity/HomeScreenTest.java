@@ -269,8 +269,9 @@ public abstract class HomeScreenTest {
                 v = f.getView();
             }
         }
-        int firstYear = Integer.parseInt(text(v, R.id.tv_seclected_date).substring(0, 4));
-        spin(v.findViewById(R.id.year), when.get(Calendar.YEAR) - firstYear);
+        WheelView year = v.findViewById(R.id.year);
+        int shownYear = Integer.parseInt(text(v, R.id.tv_seclected_date).substring(0, 4));
+        spin(year, year.getCurrentItem() + when.get(Calendar.YEAR) - shownYear);
         spin(v.findViewById(R.id.month), when.get(Calendar.MONTH));
         spin(v.findViewById(R.id.day), when.get(Calendar.DAY_OF_MONTH) - 1);
         if (v.findViewById(R.id.ll_whell_two).getVisibility() == View.VISIBLE) {
