@@ -52,6 +52,11 @@ public class State {
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<JsonObject> customerGuides = new ArrayList<>();
     public final List<JsonObject> uploadedLogs = new ArrayList<>();
+    // issue 9: weekly and airport rental
+    /** Parks of weekly (orderType "0") or airport (orderType "1") rental: id, cityId, parkName, address, detailLocation, latitude, longitude, type ("1" pick-up first), goods (ids). */
+    public final List<JsonObject> rentalParks = new ArrayList<>();
+    /** Car models of weekly and airport rental: id, the texts and prices the rental panels show. */
+    public final List<JsonObject> rentalGoods = new ArrayList<>();
 
     public State() {
         reset();
@@ -84,6 +89,9 @@ public class State {
         smsCodes.clear();
         uploadedLogs.clear();
         load(seed, "customerGuides", customerGuides);
+        // issue 9: weekly and airport rental
+        load(seed, "rentalParks", rentalParks);
+        load(seed, "rentalGoods", rentalGoods);
     }
 
     /** The version record for a clientType ("1" = Android), or null. Change it in place to alter answers. */
