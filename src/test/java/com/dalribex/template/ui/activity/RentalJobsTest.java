@@ -109,11 +109,6 @@ public class RentalJobsTest extends HomeScreenTest {
         return day.getTimeInMillis();
     }
 
-    private void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
     /** The stand-in's order as ended, so the customer may order again. */
     private void endOrder(int index) {
         server.state().orders.get(index).addProperty("orderstatus", "50");
