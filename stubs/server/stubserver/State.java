@@ -47,6 +47,10 @@ public class State {
     public final Map<String, String> deviceCustomers = new HashMap<>();
     /** minBalance: the balance a customer needs to reserve a car. */
     public JsonObject orderRules;
+    // issue 8: orders finished or cancelled before the start (seed, oldest first; fields as OrderApi tells),
+    // and the invoices applied for (id, customerId, orderIds, money, the form's fields, isopen, openDate).
+    public final List<JsonObject> pastOrders = new ArrayList<>();
+    public final List<JsonObject> invoices = new ArrayList<>();
 
     public State() {
         reset();
@@ -75,6 +79,12 @@ public class State {
                     ? f.get("text").getAsString().getBytes(StandardCharsets.UTF_8)
                     : read("files/" + name));
         }
+        // issue 8: past orders, their names and prices filled from the seed's cars, parks and insurances
+        load(seed, "pastOrders", pastOrders);
+        for (JsonObject o : pastOrders) {
+            OrderApi.fill(this, o);
+        }
+        invoices.clear();
     }
 
     /** The version record for a clientType ("1" = Android), or null. Change it in place to alter answers. */
