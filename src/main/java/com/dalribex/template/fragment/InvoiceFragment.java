@@ -124,7 +124,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             case R.layout.fragment_invoice:
                 InvoiceNewListBean invoiceNewListBean = ((InvoiceNewListBean) data);
                 InvoiceNewListBean.DataBean dataEntry = invoiceNewListBean.getData();
-                if (dataEntry != null && dataEntry.getInvoiceList() != null && dataEntry.getInvoiceList().size() > 0) {
+                if (dataEntry != null && dataEntry.getInvoiceList() != null) {
                     List<InvoiceNewListBean.DataBean.InvoiceListBean> localList = dataEntry.getInvoiceList();
 
                     List<InvoiceNewListBean.DataBean.InvoiceListBean.ListBean> listbeans = new ArrayList<>();

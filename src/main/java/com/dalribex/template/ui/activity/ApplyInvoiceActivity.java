@@ -194,7 +194,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements
 
             double can = Double.parseDouble(UserData.getVersionInfoMsg("billAmount"));// 满足
             double shiji = Double.parseDouble(strFaPiao);// 实际金额
-            if (shiji > can) {
+            if (shiji < can) {
                 requestMap.put("payType", "0");
             } else {
                 requestMap.put("payType", "1");

@@ -271,7 +271,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
                     ll_iscom.setVisibility(View.VISIBLE);
 
                     tv_orderdetail_status.setText("已取消");
-                    long modifyDate = data.getReturnvehicledate();
+                    long modifyDate = data.getModifyDate();
                     if (isNotEmpty(String.valueOf(modifyDate))) {
                         String date = CommonUtil.timeToDateStamp(modifyDate + "", "yyyy-MM-dd HH:mm:ss");
                         tv_quxiao_time.setText(date);
