@@ -242,4 +242,24 @@ public abstract class HomeScreenTest {
         });
         return activity.findViewById(R.id.layout_RippleAnimation);
     }
+
+    /** Starts a screen with the intent the app or the host gives it (the test destroys it at the end). */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The rows a list shows now, without its header and footer views. */
+    protected static List<View> rows(android.widget.ListView list) {
+        List<View> out = new ArrayList<>();
+        android.widget.Adapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(adapter.getView(i, null, list));
+        }
+        return out;
+    }
 }
