@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.dalribex.template.R;
+import com.dalribex.template.bean.ShareCityBean;
 import com.dalribex.template.userdata.UserData;
 import com.google.gson.JsonObject;
 import com.zalleria.library.view.pulltorefresh.PullToRefreshListView;
@@ -69,9 +70,9 @@ public class OrderJobsTest extends HomeScreenTest {
         return screen;
     }
 
-    // 1. The side menu's 我的订单: the order just reserved on the map comes first, then the past ones, each
-    //    status as its text; a finished order opens its detail, the running one the running order's screen,
-    //    and the current order's screen shows that order.
+    // 1, 2, 5. The side menu's 我的订单: the order just reserved on the map comes first, then the past ones,
+    //    each status as its text; a finished order opens its detail, the running one the running order's
+    //    detail, which shows it, as does the current order's screen the reserve opened.
     @Test
     public void myOrdersListTheReservedOrderFirstThenThePastOnes() throws Exception {
         MainActivity main = startOnTheMap("1001");
@@ -106,7 +107,11 @@ public class OrderJobsTest extends HomeScreenTest {
         done.findViewById(R.id.rl_item).performClick();
         assertEquals("9004", waitForStarted(screen, OrderDetailNewActivity.class).getStringExtra("orderId"));
         rows.get(0).findViewById(R.id.rl_item).performClick();
-        assertEquals(reserved, waitForStarted(screen, OrderDetailActivity.class).getStringExtra("orderId"));
+        Intent running = waitForStarted(screen, OrderDetailActivity.class);
+        assertEquals(reserved, running.getStringExtra("orderId"));
+        OrderDetailActivity detail = open(OrderDetailActivity.class, running);
+        waitFor(() -> "待取车".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_detail_status)));
+        assertEquals("待取车", text(detail.getWindow().getDecorView(), R.id.tv_order_detail_status));
 
         OrderLineDetailActivity map = open(OrderLineDetailActivity.class, line);
         waitFor(() -> "待取车".equals(text(map.getWindow().getDecorView(), R.id.tv_order_detail_status)));
@@ -281,5 +286,27 @@ public class OrderJobsTest extends HomeScreenTest {
                 && Math.abs(((Marker) o).getPosition().latitude - 30.5946) < 1e-9));
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/carRental/findParkinglot2")
                 && "1".equals(r.param("cityId"))));
+    }
+
+    // 7. The park list (the host opens it with a point): the city's nearest parks with their distance in km
+    //    and free cars. (Choosing a park and the typed search: HomeJobsATest, PlaceSearchTest.)
+    @Test
+    public void theParkListShowsTheNearestParksWithTheirDistance() throws Exception {
+        ShareCityBean city = new ShareCityBean();
+        city.setCityId("1");
+        city.setCityName("江城");
+        UserData.saveCity(city);
+        Bundle bundle = new Bundle();
+        bundle.putDouble("dLat", FIX_LAT);
+        bundle.putDouble("dLon", FIX_LNG);
+        CityCarParkActivity screen = open(CityCarParkActivity.class,
+                new Intent(app, CityCarParkActivity.class).putExtra("bundle", bundle));
+        ListView list = screen.findViewById(R.id.lv_city_car_park);
+        waitFor(() -> rows(list).size() == 3);
+        List<String> parks = new ArrayList<>();
+        for (View row : rows(list)) {
+            parks.add(text(row, R.id.tv_park_name) + " " + text(row, R.id.tv_park_distance) + " " + text(row, R.id.num_car));
+        }
+        assertEquals(List.of("中山路停车场 0.298km 2", "江滩网点 0.537km 1", "东湖停车场 7.621km 1"), parks);
     }
 }
