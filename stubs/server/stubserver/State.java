@@ -57,6 +57,10 @@ public class State {
     public final List<JsonObject> rentalParks = new ArrayList<>();
     /** Car models of weekly and airport rental: id, the texts and prices the rental panels show. */
     public final List<JsonObject> rentalGoods = new ArrayList<>();
+    // issue 8: orders finished or cancelled before the start (seed, oldest first; fields as OrderApi tells),
+    // and the invoices applied for (id, customerId, orderIds, money, the form's fields, isopen, openDate).
+    public final List<JsonObject> pastOrders = new ArrayList<>();
+    public final List<JsonObject> invoices = new ArrayList<>();
 
     public State() {
         reset();
@@ -92,6 +96,12 @@ public class State {
         // issue 9: weekly and airport rental
         load(seed, "rentalParks", rentalParks);
         load(seed, "rentalGoods", rentalGoods);
+        // issue 8: past orders, their names and prices filled from the seed's cars, parks and insurances
+        load(seed, "pastOrders", pastOrders);
+        for (JsonObject o : pastOrders) {
+            OrderApi.fill(this, o);
+        }
+        invoices.clear();
     }
 
     /** The version record for a clientType ("1" = Android), or null. Change it in place to alter answers. */
