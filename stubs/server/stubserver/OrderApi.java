@@ -306,6 +306,8 @@ public class OrderApi implements StandInServer.Api {
         d.addProperty("serialName", str(model, "carType"));
         d.addProperty("platenumber", str(car, "carNum"));
         d.addProperty("vehicleid", str(car, "id"));
+        d.addProperty("latitude", str(car, "latitude"));
+        d.addProperty("longitude", str(car, "longitude"));
         d.addProperty("mileage", (int) num(o, "mileage"));
         d.addProperty("ordertime", seconds(o));
         d.addProperty("orderprice", Math.round(p.get("list").getAsDouble() * 100) / 100.0);

@@ -142,9 +142,9 @@ public class State {
         return null;
     }
 
-    /** A field as text, "" when missing or null. */
+    /** A field as text, "" when missing or null (or when there is no record). */
     public static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
+        JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 

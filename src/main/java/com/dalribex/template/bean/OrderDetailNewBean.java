@@ -72,6 +72,8 @@ public class OrderDetailNewBean {
         private int isEnterprise;
         private int disCount;
         private double couponMoney;
+        private String latitude;//车辆位置
+        private String longitude;
 
         private List<Orderinsurance0Bean> orderinsurance_0;
         private String rentBranch;//取车网点
@@ -472,6 +474,14 @@ public class OrderDetailNewBean {
 
         public void setDisCount(int disCount) {
             this.disCount = disCount;
+        }
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
         }
 
         public double getCouponMoney() {

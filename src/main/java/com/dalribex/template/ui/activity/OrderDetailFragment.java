@@ -112,6 +112,8 @@ public class OrderDetailFragment extends BaseFragment implements InterfaceLoadDa
         tvRentBranch.setText(isNotEmpty(data.getRentBranch()) ? data.getRentBranch() : "--");
         tvRentPosition.setText(isNotEmpty(data.getRentPosition()) ? data.getRentPosition() : "--");
         tvCreateDate.setText(CommonUtil.timeToDateStamp(data.getCreatedate() + "", "yyyy-MM-dd HH:mm:ss"));
-        // 这个接口的返回（OrderDetailNewBean）里没有车辆的经纬度，onLatLon 无从回调
+        if (onLatLon != null) {
+            onLatLon.getCarLatLon(data.getLatitude(), data.getLongitude());
+        }
     }
 }

@@ -172,22 +172,22 @@ public abstract class HomeScreenTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    protected static BaiduMap map(MainActivity activity) {
+    protected static BaiduMap map(Activity activity) {
         return ((MapView) activity.findViewById(R.id.map_view)).getMap();
     }
 
-    protected static List<Marker> markers(MainActivity activity) {
+    protected static List<Marker> markers(Activity activity) {
         return map(activity).getMarkersInBounds(new LatLngBounds.Builder()
                 .include(new LatLng(-85, -179)).include(new LatLng(85, 179)).build());
     }
 
-    protected static boolean markerAt(MainActivity activity, double latitude, double longitude) {
+    protected static boolean markerAt(Activity activity, double latitude, double longitude) {
         return markers(activity).stream().anyMatch(m -> Math.abs(m.getPosition().latitude - latitude) < 1e-6
                 && Math.abs(m.getPosition().longitude - longitude) < 1e-6);
     }
 
     @SuppressWarnings("unchecked")
-    protected static List<Overlay> overlays(MainActivity activity) throws Exception {
+    protected static List<Overlay> overlays(Activity activity) throws Exception {
         Field field = BaiduMap.class.getDeclaredField("overlays");
         field.setAccessible(true);
         return (List<Overlay>) field.get(map(activity));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.dalribex.template.R;
 import com.dalribex.template.bean.ShareCityBean;
 import com.dalribex.template.userdata.UserData;
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.zalleria.library.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+
+import stubserver.State;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +125,22 @@ public class OrderJobsTest extends HomeScreenTest {
         assertEquals(order.get("modelname").getAsString() + "/" + order.get("plateNumber").getAsString(),
                 text(root, R.id.tv_order_detail_model_plate));
         assertEquals(order.get("rentBranchName").getAsString(), text(root, R.id.tv_order_detail_rent_branch));
+        // the map shows the car and the walking route to it
+        JsonObject car = State.byId(server.state().cars, order.get("vehicleId").getAsString());
+        double lat = car.get("latitude").getAsDouble();
+        double lng = car.get("longitude").getAsDouble();
+        waitFor(() -> markerAt(map, lat, lng));
+        assertTrue(markerAt(map, lat, lng));
+        waitFor(() -> overlaysOf(map).stream().anyMatch(o -> o instanceof Polyline));
+        assertTrue(overlaysOf(map).stream().anyMatch(o -> o instanceof Polyline));
+    }
+
+    private List<Overlay> overlaysOf(Activity activity) {
+        try {
+            return overlays(activity);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     // A customer with no orders sees the empty list.
