@@ -301,10 +301,10 @@ public class OrderApi implements StandInServer.Api {
         d.addProperty("orderno", str(o, "id"));
         d.addProperty("orderstatus", str(o, "orderstatus"));
         d.addProperty("orderstatusname", STATUS_NAMES.get(str(o, "orderstatus")));
-        d.addProperty("imgurl", str(model, "categoryImg"));
-        d.addProperty("modelname", str(model, "categoryName"));
+        d.addProperty("imgurl", str(o, "imgurl"));
+        d.addProperty("modelname", str(o, "modelname"));
         d.addProperty("serialName", str(model, "carType"));
-        d.addProperty("platenumber", str(car, "carNum"));
+        d.addProperty("platenumber", str(o, "plateNumber"));
         d.addProperty("vehicleid", str(car, "id"));
         d.addProperty("latitude", str(car, "latitude"));
         d.addProperty("longitude", str(car, "longitude"));
@@ -329,7 +329,7 @@ public class OrderApi implements StandInServer.Api {
         d.addProperty("discountDayPrice", num(model, "dayRentPrice"));
         d.addProperty("mileageCost", 0);
         d.add("orderinsurance_0", p.get("insurances"));
-        d.addProperty("rentBranch", str(rent, "parkName"));
+        d.addProperty("rentBranch", str(o, "rentBranchName"));
         d.addProperty("rentPosition", str(rent, "detailLocation"));
         d.addProperty("returnBranch", back == null ? "" : str(back, "parkName"));
         d.addProperty("returnPosition", back == null ? "" : str(back, "detailLocation"));
