@@ -238,7 +238,7 @@ public abstract class HomeScreenTest {
         return controller.get();
     }
 
-    private long lastTap;
+    private static long lastTap;
 
     /** A tap as a user makes it: not within the half second the screens take for a double click. */
     protected void tap(View view) throws InterruptedException {
