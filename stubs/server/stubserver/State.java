@@ -47,6 +47,13 @@ public class State {
     public final Map<String, String> deviceCustomers = new HashMap<>();
     /** minBalance: the balance a customer needs to reserve a car. */
     public JsonObject orderRules;
+    // issue 6: site messages, the identity check's materials and upload rule
+    /** Site messages: id, customerId, title, content, sendDate (ms), state ("0" unread, "1" read). */
+    public final List<JsonObject> messages = new ArrayList<>();
+    /** Extra materials the identity check asks for: id (1, 2), name. */
+    public final List<JsonObject> authMaterials = new ArrayList<>();
+    /** maxBytes: the largest photo the upload takes. */
+    public JsonObject uploadRules;
 
     public State() {
         reset();
@@ -75,6 +82,10 @@ public class State {
                     ? f.get("text").getAsString().getBytes(StandardCharsets.UTF_8)
                     : read("files/" + name));
         }
+        // issue 6: site messages, the identity check's materials and upload rule
+        load(seed, "messages", messages);
+        load(seed, "authMaterials", authMaterials);
+        uploadRules = seed.getAsJsonObject("uploadRules");
     }
 
     /** The version record for a clientType ("1" = Android), or null. Change it in place to alter answers. */

@@ -190,6 +190,7 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
                                 websiteList.addAll(localList);
                                 initAdapter(websiteList);
                             } else {
+                                websiteList.subList(Math.min((currentpage - 1) * 10, websiteList.size()), websiteList.size()).clear();
                                 websiteList.addAll(localList);
                                 initAdapter(websiteList);
                                 //设置跳转的位置
@@ -206,7 +207,7 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
             WebsiteLetterDetailBean statusBean = (WebsiteLetterDetailBean) data;
             if (statusBean.getCode().equals("10000")) {
                 websiteList.remove(item);
-                websiteLetterAdapter.notifyDataSetChanged();
+                initAdapter(websiteList);
             }
         } else if (actionId == READ_ALL_STATUS) {
             DelWebsiteBean del = (DelWebsiteBean) data;

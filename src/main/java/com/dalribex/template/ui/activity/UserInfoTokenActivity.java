@@ -824,6 +824,7 @@ private void uploadImage(File file) {
                             tvComit.setText("重新认证");
                             choiceSexable();
                             txtCertifileStatus.setVisibility(View.VISIBLE);
+                            txtCertifileStatus.setText(auditStatus);
                             rlUpUserCarImg.setClickable(true);
                             rlUpUserTokenImg.setClickable(true);
                             setNotMustVisableStatus(authMaterialList);
@@ -1106,6 +1107,11 @@ public void transData(int progres, Handler handler) {
     }
 }
 
+
+@Override
+public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+}
 
 @Override
 protected void onDestroy() {
