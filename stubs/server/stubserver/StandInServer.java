@@ -41,12 +41,8 @@ public class StandInServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** Endpoint groups; each adds its handlers in register(). Add new Api classes here. */
-<<<<<<< HEAD
-    public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi(), new AccountApi(), new HelpApi(), new RentalApi(), new InvoiceApi());
-=======
     public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi(),
-            new IdentityApi(), new MessageApi());
->>>>>>> 783327688b58f803118c48e39fb409b4f5092755
+            new AccountApi(), new HelpApi(), new RentalApi(), new InvoiceApi(), new IdentityApi(), new MessageApi());
 
     public interface Api {
         void register(StandInServer s);

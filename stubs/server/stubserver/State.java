@@ -47,7 +47,6 @@ public class State {
     public final Map<String, String> deviceCustomers = new HashMap<>();
     /** minBalance: the balance a customer needs to reserve a car. */
     public JsonObject orderRules;
-<<<<<<< HEAD
     // issue 5: SMS codes sent and not yet used ("type:phone" → code; type 1 register, 2 find password),
     // user guide rows (title, url), uploaded logs (idc, Type, fileName, text).
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -62,7 +61,6 @@ public class State {
     // and the invoices applied for (id, customerId, orderIds, money, the form's fields, isopen, openDate).
     public final List<JsonObject> pastOrders = new ArrayList<>();
     public final List<JsonObject> invoices = new ArrayList<>();
-=======
     // issue 6: site messages, the identity check's materials and upload rule
     /** Site messages: id, customerId, title, content, sendDate (ms), state ("0" unread, "1" read). */
     public final List<JsonObject> messages = new ArrayList<>();
@@ -70,7 +68,6 @@ public class State {
     public final List<JsonObject> authMaterials = new ArrayList<>();
     /** maxBytes: the largest photo the upload takes. */
     public JsonObject uploadRules;
->>>>>>> 783327688b58f803118c48e39fb409b4f5092755
 
     public State() {
         reset();
@@ -99,7 +96,6 @@ public class State {
                     ? f.get("text").getAsString().getBytes(StandardCharsets.UTF_8)
                     : read("files/" + name));
         }
-<<<<<<< HEAD
         // issue 5: SMS codes, user guide rows, uploaded logs
         smsCodes.clear();
         uploadedLogs.clear();
@@ -113,12 +109,10 @@ public class State {
             OrderApi.fill(this, o);
         }
         invoices.clear();
-=======
         // issue 6: site messages, the identity check's materials and upload rule
         load(seed, "messages", messages);
         load(seed, "authMaterials", authMaterials);
         uploadRules = seed.getAsJsonObject("uploadRules");
->>>>>>> 783327688b58f803118c48e39fb409b4f5092755
     }
 
     /** The version record for a clientType ("1" = Android), or null. Change it in place to alter answers. */
