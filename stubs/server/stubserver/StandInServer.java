@@ -41,7 +41,7 @@ public class StandInServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** Endpoint groups; each adds its handlers in register(). Add new Api classes here. */
-    public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi());
+    public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi(), new MoneyApi());
 
     public interface Api {
         void register(StandInServer s);

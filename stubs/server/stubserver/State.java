@@ -47,6 +47,19 @@ public class State {
     public final Map<String, String> deviceCustomers = new HashMap<>();
     /** minBalance: the balance a customer needs to reserve a car. */
     public JsonObject orderRules;
+    // issue 7: recharge tiers, payment orders, bills, points and the coupons they buy, customers' coupons
+    /** Recharge tiers in display order: rec (amount paid), pre (bonus). */
+    public final List<JsonObject> rechargeTiers = new ArrayList<>();
+    /** Payment orders made since the start: orderSn, customerId, kind (recharge, deposit), orderPrice, presentMoney, paymentType, paid. */
+    public final List<JsonObject> payOrders = new ArrayList<>();
+    /** Bills: id, customerId, payMoney, payType (1 recharge, 2 spending, 3 bonus), payMode (0 balance, 1 WeChat, 2 UnionPay, 3 manual, 4 Alipay), payDate, orderId, isSuccess. */
+    public final List<JsonObject> bills = new ArrayList<>();
+    /** Points per customer id. */
+    public final Map<String, Integer> points = new HashMap<>();
+    /** Coupons that points buy: id, money, spend (points each). */
+    public final List<JsonObject> pointGoods = new ArrayList<>();
+    /** Coupons: id, customerId, type (0 cash, 1 discount), money, discount, topDiscountMoney, endDate (ms), remark, couponType. */
+    public final List<JsonObject> coupons = new ArrayList<>();
 
     public State() {
         reset();
@@ -74,6 +87,16 @@ public class State {
             files.put(name, f.has("text")
                     ? f.get("text").getAsString().getBytes(StandardCharsets.UTF_8)
                     : read("files/" + name));
+        }
+        // issue 7: recharge tiers, payment orders, bills, points and the coupons they buy, customers' coupons
+        payOrders.clear();
+        load(seed, "rechargeTiers", rechargeTiers);
+        load(seed, "bills", bills);
+        load(seed, "pointGoods", pointGoods);
+        load(seed, "coupons", coupons);
+        points.clear();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("points").entrySet()) {
+            points.put(e.getKey(), e.getValue().getAsInt());
         }
     }
 

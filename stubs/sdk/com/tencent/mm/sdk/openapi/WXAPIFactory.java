@@ -4,7 +4,8 @@
  * never pays. It reports an API level that supports pay (0x22000001), and a PayReq sent to it is
  * answered "cancelled by the user": as WeChat does, it opens the app's
  * <package>.wxapi.WXPayEntryActivity (later, on the main looper) with a PayResp (errCode -2) in
- * the intent's extras, which handleIntent there hands to the activity's onResp.
+ * the intent's extras, which handleIntent there hands to the activity's onResp. Only tests set payErrCode
+ * (e.g. 0, paid); the app never does.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -20,7 +21,8 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
     private static final int PAY_SUPPORTED_SDK_INT = 0x22000001;
-    private static final int ERR_USER_CANCEL = -2;
+    /** The errCode every pay request is answered with; -2 (cancelled) unless a test sets another. */
+    public static int payErrCode = -2;
 
     private WXAPIFactory() {
     }
@@ -52,7 +54,7 @@ public class WXAPIFactory {
                 return false;
             }
             PayResp resp = new PayResp();
-            resp.errCode = ERR_USER_CANCEL;
+            resp.errCode = payErrCode;
             Bundle extras = new Bundle();
             resp.toBundle(extras);
             final Intent intent = new Intent();

@@ -43,7 +43,7 @@ public class AccountRechargeActivity extends BaseActivity implements InterfaceLo
 
     public static final int CHARGE_TYPE_CARD = 3;
 
-    private final int REQUEST_CODE_UNIONPAY = 1;
+    private final int REQUEST_CODE_UNIONPAY = 10;
 
     ImageView ivAccountrechargeIcon;
 
@@ -111,6 +111,7 @@ public class AccountRechargeActivity extends BaseActivity implements InterfaceLo
         if (uId.equals("-1"))
         {
             gotoActivity(LoginActivity.class);
+            return;
         }
         RequestMap requestMap = new RequestMap();
         requestMap.setShowNetDialog(this);
@@ -119,13 +120,13 @@ public class AccountRechargeActivity extends BaseActivity implements InterfaceLo
         switch (chargeType)
         {
         case CHARGE_TYPE_ALIPAY:
-            requestMap.put("paymentType", "1");
+            requestMap.put("paymentType", "4");
             break;
         case CHARGE_TYPE_WEIXIN:
-            requestMap.put("paymentType", "2");
+            requestMap.put("paymentType", "1");
             break;
         case CHARGE_TYPE_CARD:
-            requestMap.put("paymentType", "3");
+            requestMap.put("paymentType", "2");
             break;
         }
         requestMap.put("token", MD5.getToken("/consumption/payBalance", requestMap));

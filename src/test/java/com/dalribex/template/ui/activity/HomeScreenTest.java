@@ -233,6 +233,13 @@ public abstract class HomeScreenTest {
         return dialog;
     }
 
+    /** The payment provider tells the server that the last pay order is paid (issue 7: wallet and payment tests). */
+    protected void providerPays() throws Exception {
+        List<com.google.gson.JsonObject> orders = server.state().payOrders;
+        String sn = orders.get(orders.size() - 1).get("orderSn").getAsString();
+        new java.net.URL(server.baseUrl() + "/pay/notify?orderSn=" + sn).openStream().close();
+    }
+
     /** 一键用车: waits until the car panel shows its reserve button (马上预约) and gives it. */
     protected View showReserveButton(MainActivity activity) throws Exception {
         activity.findViewById(R.id.tv_rental_car).performClick();
