@@ -42,7 +42,8 @@ public class StandInServer {
 
     /** Endpoint groups; each adds its handlers in register(). Add new Api classes here. */
     public static final List<Api> APIS = List.of(new AppInfoApi(), new MapApi(), new CustomerApi(), new OrderApi(),
-            new AccountApi(), new HelpApi(), new RentalApi(), new InvoiceApi(), new IdentityApi(), new MessageApi());
+            new AccountApi(), new HelpApi(), new RentalApi(), new InvoiceApi(), new IdentityApi(), new MessageApi(),
+            new MoneyApi());
 
     public interface Api {
         void register(StandInServer s);
