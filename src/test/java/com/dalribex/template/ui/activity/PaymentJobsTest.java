@@ -30,12 +30,6 @@ public class PaymentJobsTest extends HomeScreenTest {
         PayTask.resultStatus = "6001";
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     private int memberType(String id) {
         return server.state().customers.stream().filter(c -> c.get("id").getAsString().equals(id))
                 .findFirst().get().get("memberType").getAsInt();
