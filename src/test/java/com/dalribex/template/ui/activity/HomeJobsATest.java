@@ -131,7 +131,7 @@ public class HomeJobsATest extends HomeScreenTest {
     public void theCurrentOrderCardShowsAndOpensTheOrder() throws Exception {
         MainActivity main = startOnTheMap("1001");
         ActivityController<?> controller = controllers.get(0);
-        showReserveButton(main).performClick();
+        tap(showReserveButton(main));
         waitForStarted(main, OrderLineDetailActivity.class);
         JsonObject order = server.state().orders.get(0);
         String orderId = order.get("id").getAsString();

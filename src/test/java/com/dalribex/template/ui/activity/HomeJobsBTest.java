@@ -178,7 +178,7 @@ public class HomeJobsBTest extends HomeScreenTest {
     public void aGuestReservingIsSentToLogIn() throws Exception {
         MainActivity activity = startOnTheMap(null);
         openCarPanel(activity);
-        activity.findViewById(R.id.layout_RippleAnimation).performClick();
+        tap(activity.findViewById(R.id.layout_RippleAnimation));
 
         waitForStarted(activity, LoginActivity.class);
         assertEquals(0, count("/order/submitNewOrder"));
@@ -211,7 +211,7 @@ public class HomeJobsBTest extends HomeScreenTest {
         UserData.saveVersionChannelClient("{\"code\":\"10000\",\"data\":{\"deposit\":\"500\"}}");
         MainActivity activity = startOnTheMap("1003");
         openCarPanel(activity);
-        activity.findViewById(R.id.layout_RippleAnimation).performClick();
+        tap(activity.findViewById(R.id.layout_RippleAnimation));
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.btn_left) != null && "交保证金".equals(text(d.getWindow().getDecorView(), R.id.btn_left));

@@ -186,11 +186,20 @@ public abstract class HomeScreenTest {
                 && Math.abs(m.getPosition().longitude - longitude) < 1e-6);
     }
 
+    protected static List<Overlay> overlays(Activity activity) {
+        return overlays(map(activity));
+    }
+
+    /** What the map keeps drawn (the stand-in holds it; nothing renders it). */
     @SuppressWarnings("unchecked")
-    protected static List<Overlay> overlays(Activity activity) throws Exception {
-        Field field = BaiduMap.class.getDeclaredField("overlays");
-        field.setAccessible(true);
-        return (List<Overlay>) field.get(map(activity));
+    protected static List<Overlay> overlays(BaiduMap map) {
+        try {
+            Field field = BaiduMap.class.getDeclaredField("overlays");
+            field.setAccessible(true);
+            return (List<Overlay>) field.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The next activity started from the screen or else from the app, null when there is none. */
@@ -232,10 +241,7 @@ public abstract class HomeScreenTest {
     /** Starts the screen an intent names, as the app would start it, and keeps it to destroy at the end. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T launch(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     private static long lastTap;

@@ -76,7 +76,7 @@ public class MainActivityTest extends HomeScreenTest {
         View button = showReserveButton(activity);
         assertNotNull(button);
         assertTrue(button.isShown());
-        button.performClick();
+        tap(button);
         waitFor(() -> asked("/order/submitNewOrder"));
         assertTrue(asked("/order/submitNewOrder"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,7 +78,7 @@ public class OrderJobsTest extends HomeScreenTest {
     @Test
     public void myOrdersListTheReservedOrderFirstThenThePastOnes() throws Exception {
         MainActivity main = startOnTheMap("1001");
-        showReserveButton(main).performClick();
+        tap(showReserveButton(main));
         Intent line = waitForStarted(main, OrderLineDetailActivity.class);
         String reserved = server.state().orders.get(0).get("id").getAsString();
 
@@ -131,16 +129,8 @@ public class OrderJobsTest extends HomeScreenTest {
         double lng = car.get("longitude").getAsDouble();
         waitFor(() -> markerAt(map, lat, lng));
         assertTrue(markerAt(map, lat, lng));
-        waitFor(() -> overlaysOf(map).stream().anyMatch(o -> o instanceof Polyline));
-        assertTrue(overlaysOf(map).stream().anyMatch(o -> o instanceof Polyline));
-    }
-
-    private List<Overlay> overlaysOf(Activity activity) {
-        try {
-            return overlays(activity);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        waitFor(() -> overlays(map).stream().anyMatch(o -> o instanceof Polyline));
+        assertTrue(overlays(map).stream().anyMatch(o -> o instanceof Polyline));
     }
 
     // A customer with no orders sees the empty list.
@@ -296,10 +286,7 @@ public class OrderJobsTest extends HomeScreenTest {
         ReturnAreaActivity screen = open(ReturnAreaActivity.class,
                 new Intent(app, ReturnAreaActivity.class).putExtra("bundle", bundle));
         BaiduMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
-        Field field = BaiduMap.class.getDeclaredField("overlays");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<Overlay> overlays = (List<Overlay>) field.get(map);
+        List<Overlay> overlays = overlays(map);
         waitFor(() -> overlays.stream().filter(o -> !(o instanceof Marker)).count() == 2);
         assertEquals(2, overlays.stream().filter(o -> !(o instanceof Marker)).count());
         assertTrue(overlays.stream().anyMatch(o -> o instanceof Marker
