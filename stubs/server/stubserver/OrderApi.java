@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.State.byId;
+import static stubserver.State.num;
 import static stubserver.State.str;
 
 public class OrderApi implements StandInServer.Api {
@@ -221,10 +222,6 @@ public class OrderApi implements StandInServer.Api {
 
     static String money(double d) {
         return String.format("%.2f", d);
-    }
-
-    private static double num(JsonObject o, String key) {
-        return MapApi.isEmpty(str(o, key)) ? 0 : Double.parseDouble(str(o, key));
     }
 
     /** Seconds from pick-up to return (0 when the car was never picked up or is still out). */

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.Calendar;
 
 import static stubserver.State.byId;
+import static stubserver.State.num;
 import static stubserver.State.str;
 
 public class RentalApi implements StandInServer.Api {
@@ -182,9 +183,5 @@ public class RentalApi implements StandInServer.Api {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static double num(JsonObject o, String key) {
-        return o == null || str(o, key).isEmpty() ? 0 : Double.parseDouble(str(o, key));
     }
 }

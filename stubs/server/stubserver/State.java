@@ -182,6 +182,11 @@ public class State {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    /** A field as a number, 0 when missing, empty or null (or when there is no record). */
+    public static double num(JsonObject o, String key) {
+        return str(o, key).isEmpty() ? 0 : Double.parseDouble(str(o, key));
+    }
+
     /** Orders still running: 0 waiting for pick-up, 10 in use, 20/30 waiting for payment. */
     public static boolean isCurrent(JsonObject order) {
         int status = Integer.parseInt(str(order, "orderstatus"));
