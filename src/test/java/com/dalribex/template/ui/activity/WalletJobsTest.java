@@ -123,7 +123,7 @@ public class WalletJobsTest extends HomeScreenTest {
         assertEquals("100.00", lastOrder().get("orderPrice").getAsString());
         assertEquals("10.00", lastOrder().get("presentMoney").getAsString());
         providerPays();
-        WXPayEntryActivity entry = openController(WXPayEntryActivity.class, wx).get();
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class, wx);
         waitForStarted(entry, MemberPaySucessActivity.class);
         assertTrue(entry.isFinishing());
 
@@ -134,7 +134,7 @@ public class WalletJobsTest extends HomeScreenTest {
 
     @Test
     public void anUnpaidTierLeavesTheBalanceAndAGuestIsSentToLogIn() throws Exception {
-        AccountActivity guest = openController(AccountActivity.class, null).get();
+        AccountActivity guest = open(AccountActivity.class, null);
         guest.findViewById(R.id.tv_pay_boud).performClick();
         waitForStarted(guest, LoginActivity.class);
         assertFalse(asked("/consumption/memberPay"));
@@ -152,7 +152,7 @@ public class WalletJobsTest extends HomeScreenTest {
 
         account.findViewById(R.id.img_pay_use_wexin).performClick();
         account.findViewById(R.id.tv_pay_boud).performClick();
-        WXPayEntryActivity entry = openController(WXPayEntryActivity.class, waitForStarted(account, WXPayEntryActivity.class)).get();
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class, waitForStarted(account, WXPayEntryActivity.class));
         assertEquals("失败", t(entry, R.id.tv_order_recharge_succeed));
         assertFalse(MyApplication.isMember);
         c[0].pause().resume();
@@ -170,8 +170,8 @@ public class WalletJobsTest extends HomeScreenTest {
     }
 
     private AccountRechargeActivity recharge(int type, String amount) {
-        AccountRechargeActivity screen = openController(AccountRechargeActivity.class,
-                new Intent(app, AccountRechargeActivity.class).putExtra("type", type)).get();
+        AccountRechargeActivity screen = open(AccountRechargeActivity.class,
+                new Intent(app, AccountRechargeActivity.class).putExtra("type", type));
         ((android.widget.EditText) screen.findViewById(R.id.et_accountrecharge_rechargesum)).setText(amount);
         screen.findViewById(R.id.ripple_accountrecharge_comfrim).performClick();
         return screen;
@@ -214,7 +214,7 @@ public class WalletJobsTest extends HomeScreenTest {
         Intent wx = waitForStarted(wechat, WXPayEntryActivity.class);
         assertEquals("1", lastOrder().get("paymentType").getAsString());
         assertTrue(wechat.isFinishing());
-        assertEquals("失败", t(openController(WXPayEntryActivity.class, wx).get(), R.id.tv_order_recharge_succeed));
+        assertEquals("失败", t(open(WXPayEntryActivity.class, wx), R.id.tv_order_recharge_succeed));
 
         AccountRechargeActivity alipay = recharge(AccountRechargeActivity.CHARGE_TYPE_ALIPAY, "30");
         waitFor(() -> server.state().payOrders.size() == 2);
@@ -229,7 +229,7 @@ public class WalletJobsTest extends HomeScreenTest {
         @SuppressWarnings("unchecked") ActivityController<AccountActivity>[] c = new ActivityController[1];
         AccountActivity account = openAccount(c);
         account.findViewById(R.id.tv_title_right).performClick();
-        ChargeDetailActivity bills = openController(ChargeDetailActivity.class, waitForStarted(account, ChargeDetailActivity.class)).get();
+        ChargeDetailActivity bills = open(ChargeDetailActivity.class, waitForStarted(account, ChargeDetailActivity.class));
         PullToRefreshListView refresh = (PullToRefreshListView) bills.findViewById(R.id.lv_charge_detail);
         ListView list = refresh.getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + list.getHeaderViewsCount());
@@ -253,7 +253,7 @@ public class WalletJobsTest extends HomeScreenTest {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent detail = waitForStarted(bills, ChargeDetail2Activity.class);
         assertEquals("5012", detail.getStringExtra("id"));
-        ChargeDetail2Activity one = openController(ChargeDetail2Activity.class, detail).get();
+        ChargeDetail2Activity one = open(ChargeDetail2Activity.class, detail);
         waitFor(() -> "100.00".equals(t(one, R.id.txt_chongzhi_jine)));
         assertEquals("100.00", t(one, R.id.txt_chongzhi_jine));
         assertEquals("充值金额", t(one, R.id.txt_cost_type));
@@ -265,7 +265,7 @@ public class WalletJobsTest extends HomeScreenTest {
     @Test
     public void pointsBuyCouponsUntilTheyAreNotEnough() throws Exception {
         logIn("1001");
-        Host host = openController(Host.class, null).get();
+        Host host = open(Host.class, null);
         JfenListFragment points = new JfenListFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, points).commitNow();
         ListView list = ((PullToRefreshListView) points.getView().findViewById(R.id.re_jifen)).getRefreshableView();
@@ -305,12 +305,12 @@ public class WalletJobsTest extends HomeScreenTest {
     @Test
     public void myCouponsShowTheirAmountOrDiscountAndExpiry() throws Exception {
         logIn("1003");
-        CouponActivity none = openController(CouponActivity.class, null).get();
+        CouponActivity none = open(CouponActivity.class, null);
         waitFor(() -> none.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.findViewById(R.id.tv_nodata).getVisibility());
 
         logIn("1001");
-        CouponActivity screen = openController(CouponActivity.class, null).get();
+        CouponActivity screen = open(CouponActivity.class, null);
         ListView list = (ListView) screen.findViewById(R.id.lv_coupon);
         waitFor(() -> list.getAdapter() != null);
         View cash = list.getAdapter().getView(0, null, list);
