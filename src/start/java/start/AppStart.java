@@ -39,13 +39,13 @@ import stubserver.StandInServer;
 /**
  * The start: runs the app in its host (Robolectric) as a phone would. It starts the stand-in server,
  * points the app's server setting at it, gives the host's part (the user grants the permissions,
- * the device has an IMEI and a location fix), launches the launcher activity of the manifest and lets
- * the app run on from screen to screen. Each screen's visible text is printed and a PNG of it is
+ * the device has an IMEI and a location fix, which the platform's geocoder names), launches the
+ * launcher activity of the manifest and lets the app run on from screen to screen. Each screen's visible text is printed and a PNG of it is
  * written under target/start/. Not a test: run it with
  * {@code mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowHostGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final long RUN_MILLIS = 25000;
@@ -75,6 +75,9 @@ public class AppStart {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ShadowHostGeocoder.city = "江城";
+        ShadowHostGeocoder.latitude = fix.getLatitude();
+        ShadowHostGeocoder.longitude = fix.getLongitude();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);

@@ -277,6 +277,7 @@ public class MainActivity extends HomeBaseActivity implements BDLocationListener
     private ShareCityBean shareCityBean;
     private String carid;
     private String newCityId;
+    private LatLng searchLocation;
     public String mRequestParams;
     boolean toRentCar = false;
     private MyLocationConfiguration config;
@@ -1405,7 +1406,10 @@ public class MainActivity extends HomeBaseActivity implements BDLocationListener
                     if (getCityCarIdInfo.getCode().equals("10000")) {
                         GpsCityBean.DataEntity cityInfo = getCityCarIdInfo.getData();
                         newCityId = cityInfo.getId();
-
+                        if (isNotEmpty(newCityId)) {
+                            getRecomondCarListModel(newCityId, true, "" + searchLocation.latitude, "" + searchLocation.longitude);
+                            mainTabManager.setVisibleFullScreen(true);
+                        }
                     } else if (TextUtils.equals(getCityCarIdInfo.getCode(), "10006")) {
                         // 当返回10006，表示没有在已开通的城市内部
                         newCityId = "";
@@ -1821,11 +1825,8 @@ public class MainActivity extends HomeBaseActivity implements BDLocationListener
             baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(location).zoom(15).build()));
             setAdressLocation(searchItem.address);// 设置顶部地址
             if (!UserData.getCityId().equals("")) {
+                searchLocation = location;// 城市id返回后按搜索的地点获取附近场站
                 setCicyParkId("" + location.latitude, "" + location.longitude);
-                if (newCityId != null && !newCityId.equals("")) {
-                    getRecomondCarListModel(newCityId, true, "" + location.latitude, "" + location.longitude);
-                    mainTabManager.setVisibleFullScreen(true);
-                }
                 Log.e("cccc", newCityId + "新获取的城市id");
                 Log.e("cccc", UserData.getCityId() + "老获取的城市id");
             }

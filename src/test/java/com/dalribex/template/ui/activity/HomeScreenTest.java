@@ -48,12 +48,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import start.ShadowHostGeocoder;
 import stubserver.StandInServer;
 
 /**
  * What the home screen tests share: the stand-in server behind Config.URL, the granted permissions, the IMEI,
- * the location fix, the screens they start, and the helpers that wait for the app and read the home map.
+ * the location fix and the city the platform's geocoder names for it, the screens they start, and the helpers
+ * that wait for the app and read the home map.
  */
+@org.robolectric.annotation.Config(shadows = ShadowHostGeocoder.class)
 public abstract class HomeScreenTest {
     protected static final double FIX_LAT = 30.5928;
     protected static final double FIX_LNG = 114.3055;
@@ -71,7 +74,7 @@ public abstract class HomeScreenTest {
         shadowOf(app).grantPermissions(permissions());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
         MainTabManager.center = null;
-        locateAt(FIX_LAT, FIX_LNG);
+        locateAt(FIX_LAT, FIX_LNG, "江城");
     }
 
     @After
@@ -107,7 +110,10 @@ public abstract class HomeScreenTest {
     protected void resetStatics() {
     }
 
-    protected void locateAt(double latitude, double longitude) {
+    protected void locateAt(double latitude, double longitude, String city) {
+        ShadowHostGeocoder.city = city;
+        ShadowHostGeocoder.latitude = latitude;
+        ShadowHostGeocoder.longitude = longitude;
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);

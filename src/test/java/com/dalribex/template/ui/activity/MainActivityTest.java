@@ -62,7 +62,7 @@ public class MainActivityTest extends HomeScreenTest {
 
     @Test
     public void aPlaceOutsideEveryServedCityClearsTheCity() throws Exception {
-        locateAt(45.75, 126.65);
+        locateAt(45.75, 126.65, "冰城");
         app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("city_id", "1").commit();
         MainActivity activity = start();
         waitFor(() -> "".equals(UserData.getCityId()));

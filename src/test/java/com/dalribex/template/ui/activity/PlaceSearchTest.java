@@ -52,8 +52,8 @@ public class PlaceSearchTest extends HomeScreenTest {
         MyApplication.currentCity = null;
     }
 
-    // Typing 江滩公园 lists the place found (name with the typed words marked, address); tapping it hands
-    // the place to the home map, which moves there, shows its address and asks which city it lies in.
+    // Typing 江滩公园 lists the place found (name with the typed words marked, address) in the city the fix lies
+    // in; tapping it hands the place to the home map, which moves there, shows its address and its nearby parks.
     @Test
     public void aTypedPlaceIsListedAndTappingItMovesTheMapThere() throws Exception {
         logIn("1001");
@@ -65,8 +65,6 @@ public class PlaceSearchTest extends HomeScreenTest {
         ActivityController<CityCarParkActivity> parkController = Robolectric.buildActivity(CityCarParkActivity.class, open).setup();
         controllers.add(parkController);
         CityCarParkActivity parks = parkController.get();
-        // The host's part: the location stand-in names no city under Robolectric (its Geocoder finds none).
-        MyApplication.currentCity = "江城";
         parks.findViewById(R.id.search_location).performClick();
         EditText box = parks.findViewById(R.id.search_park);
         assertTrue(box.requestFocus());
@@ -95,10 +93,13 @@ public class PlaceSearchTest extends HomeScreenTest {
         assertEquals(place.location.latitude, status.target.latitude, 1e-9);
         assertEquals(place.location.longitude, status.target.longitude, 1e-9);
         assertEquals("江城江滩公园", ((TextView) main.findViewById(R.id.tv_adress_location)).getText().toString());
-        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/city/gpsCity")
-                && String.valueOf(place.location.latitude).equals(r.param("lat"))));
-        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/city/gpsCity")
-                && String.valueOf(place.location.latitude).equals(r.param("lat"))
+        // The city of the place is asked first; its answer brings the nearby parks of the place (附近场站).
+        ListView nearby = main.findViewById(R.id.lv_city_car_park);
+        waitFor(() -> nearby.getAdapter() != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_recomond_nearby_car).getVisibility());
+        assertTrue(nearby.getAdapter().getCount() > 0);
+        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/carRental/findParksByLnglat")
+                && "1".equals(r.param("cityId")) && String.valueOf(place.location.latitude).equals(r.param("lat"))
                 && String.valueOf(place.location.longitude).equals(r.param("lng"))));
     }
 }
