@@ -1,6 +1,7 @@
 package com.zalleria.library.view.gallery;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图：ViewPager显示一组图片地址，多于一张时自动翻页并显示指示点。
+ * 轮播图：ViewPager显示一组图片地址，多于一张时显示指示点并自动翻页（autoPlay="false" 时只随手指翻页）。
  * 图片由OnImageListener加载；没设置时用ImageLoader按地址加载。
  */
 public class BannerLayout extends RelativeLayout {
@@ -40,6 +41,7 @@ public class BannerLayout extends RelativeLayout {
     private OnPageChangeListener mOnPageChangeListener;
     private OnBannerItemClickListener mOnBannerItemClickListener;
     private boolean mAutoPlaying;
+    private final boolean mAutoPlay;
 
     private final Runnable mAutoPlayTask = new Runnable() {
         @Override
@@ -57,6 +59,9 @@ public class BannerLayout extends RelativeLayout {
 
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BannerLayout);
+        mAutoPlay = ta.getBoolean(R.styleable.BannerLayout_autoPlay, true);
+        ta.recycle();
         mPager = new ViewPager(context);
         addView(mPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mIndicator = new LinearLayout(context);
@@ -121,7 +126,7 @@ public class BannerLayout extends RelativeLayout {
     }
 
     private void startAutoPlay() {
-        if (!mAutoPlaying && mUrls.size() > 1) {
+        if (mAutoPlay && !mAutoPlaying && mUrls.size() > 1) {
             mAutoPlaying = true;
             mHandler.postDelayed(mAutoPlayTask, AUTO_PLAY_DELAY);
         }

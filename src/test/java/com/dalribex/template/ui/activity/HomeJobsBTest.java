@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,12 +21,12 @@ import com.dalribex.template.helper.MainTabManager;
 import com.dalribex.template.userdata.UserData;
 import com.dalribex.template.utils.ImageMagnifyUtils;
 import com.zalleria.library.Config;
+import com.zalleria.library.view.slidepanel.SlidingUpPanelLayout;
 import com.zalleria.library.view.wheel.JudgeDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -44,20 +45,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsBTest extends HomeScreenTest {
-    /** With the Choreographer paused (see {@link #openCarPanel}), each wait moves the clock on 5 ms. */
-    @Override
-    protected void idleMainLooper() {
-        if (ShadowChoreographer.isPaused()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-        }
-        super.idleMainLooper();
-    }
-
-    @Override
-    protected void resetStatics() {
-        ShadowChoreographer.setPaused(false);
-    }
-
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -66,10 +53,6 @@ public class HomeJobsBTest extends HomeScreenTest {
 
     /** 一键用车: waits until the car panel shows a car and its walking route. */
     private View openCarPanel(MainActivity activity) throws Exception {
-        // From here frames no longer move the clock on by themselves (a spinning progress bar would run it
-        // seconds ahead in one idle); it moves 5 ms a wait, so the panel's banner, which turns to the next
-        // car every 3 s, stays on the car it opened with while the test reads it.
-        ShadowChoreographer.setPaused(true);
         activity.findViewById(R.id.tv_rental_car).performClick();
         waitFor(() -> {
             View walk = activity.findViewById(R.id.tv_distance_how);
@@ -163,6 +146,21 @@ public class HomeJobsBTest extends HomeScreenTest {
         // Insurance rows (the 起步价 line first) and service rows.
         assertEquals(Arrays.asList("起步价 15元", "基础保险 10元/单（24小时）"), rows(panel, R.id.lv_insurance, R.id.tv_car_insurance));
         assertEquals(Arrays.asList("安心服务15元/单", "代驾服务30元/单"), rows(panel, R.id.lv_service, R.id.tv_driverInsurance));
+    }
+
+    // Back closes the car panel; with several cars it stays closed and on its car (only a swipe turns the car).
+    @Test
+    public void aClosedCarPanelStaysClosed() throws Exception {
+        MainActivity activity = startOnTheMap(null);
+        View panel = openCarPanel(activity);
+        SlidingUpPanelLayout sliding = activity.findViewById(R.id.sliding_layout);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, sliding.getPanelState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, sliding.getPanelState());
+        assertEquals("鄂A·E0002", text(panel, R.id.tv_car_model));
     }
 
     private static List<String> rows(View panel, int listId, int textId) {
