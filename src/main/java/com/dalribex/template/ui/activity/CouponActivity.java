@@ -39,6 +39,12 @@ public class CouponActivity extends BaseActivity implements InterfaceLoadData {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getCouponList();// 积分兑换回来后刷新
+    }
+
+    @Override
     public void bindView(View v) {
         back = (ImageView) findViewById(R.id.iv_back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -49,6 +55,14 @@ public class CouponActivity extends BaseActivity implements InterfaceLoadData {
         });
         topTitle = (TextView) findViewById(R.id.tv_title_top);
         topTitle.setText("优惠券");
+        TextView topTitleRight = (TextView) findViewById(R.id.tv_title_right);
+        topTitleRight.setText("积分兑换");
+        topTitleRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gotoActivity(JfenActivity.class);
+            }
+        });
         lvCoupon = (ListView) findViewById(R.id.lv_coupon);
         tvNodata = (TextView) findViewById(R.id.tv_nodata);
     }

@@ -9,20 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dalribex.jh.wxapi.WXPayEntryActivity;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
-import com.dalribex.template.base.BaseActivity;
-import com.dalribex.template.fragment.JfenListFragment;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
@@ -45,17 +41,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends HomeScreenTest {
-
-    /** Holds a fragment that no screen of the app holds (the points list). */
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.fl_content);
-            setContentView(content);
-        }
-    }
 
     @Override
     protected boolean screensMayBeDestroyedAlready() {
@@ -262,13 +247,17 @@ public class WalletJobsTest extends HomeScreenTest {
         assertEquals("支付成功", t(one, R.id.txt_chongzhi_jine_status));
     }
 
+    // 优惠券 → 积分兑换: points buy coupons until they are not enough; the coupons bought join 优惠券.
     @Test
     public void pointsBuyCouponsUntilTheyAreNotEnough() throws Exception {
         logIn("1001");
-        Host host = open(Host.class, null);
-        JfenListFragment points = new JfenListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, points).commitNow();
-        ListView list = ((PullToRefreshListView) points.getView().findViewById(R.id.re_jifen)).getRefreshableView();
+        ActivityController<CouponActivity> coupons = openController(CouponActivity.class, null);
+        ListView mine = (ListView) coupons.get().findViewById(R.id.lv_coupon);
+        waitFor(() -> mine.getAdapter() != null);
+        assertEquals(2, mine.getAdapter().getCount());
+        coupons.get().findViewById(R.id.tv_title_right).performClick();
+        JfenActivity host = open(JfenActivity.class, waitForStarted(coupons.get(), JfenActivity.class));
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.re_jifen)).getRefreshableView();
         waitFor(() -> "250".equals(t(host, R.id.tv_jf_num)));
         assertEquals("250", t(host, R.id.tv_jf_num));
         int rows = list.getHeaderViewsCount();
@@ -300,6 +289,12 @@ public class WalletJobsTest extends HomeScreenTest {
         waitForToast("积分不足");
         assertEquals(Integer.valueOf(50), server.state().points.get("1001"));
         assertEquals("50", t(host, R.id.tv_jf_num));
+
+        // Back on 优惠券, the two coupons bought are listed with the others.
+        host.findViewById(R.id.iv_back).performClick();
+        coupons.pause().stop().restart().start().resume();
+        waitFor(() -> mine.getAdapter().getCount() == 4);
+        assertEquals(4, mine.getAdapter().getCount());
     }
 
     @Test
