@@ -8,9 +8,11 @@ import android.widget.TextView;
 import com.dalribex.template.adapter.AirportArriceOutAdapter;
 import com.dalribex.template.adapter.ImageGalleryAdapter;
 import com.dalribex.template.bean.OpenParkBean;
+import com.dalribex.template.bean.SubmitFlyBean;
 import com.dalribex.template.iconstant.ICWalkInfoListener;
 import com.dalribex.template.iconstant.IRefreshWeekData;
 import com.dalribex.template.model.SubmitFlyOrderModel;
+import com.dalribex.template.ui.activity.OrderLineDetailActivity;
 import com.dalribex.template.userdata.UserData;
 import com.dalribex.template.utils.MD5;
 import com.zalleria.library.view.wheel.JudgeDate;
@@ -85,7 +87,17 @@ public class AirportArriveFragment extends BaseAirportSetOutArriveFragment imple
 
 	@Override
 	public void loadNetData(Object result, int actionId) {
-
+		if (actionId == SUBMIT_REATAL_CAT_DATA) {
+			SubmitFlyBean submitFlyBean = (SubmitFlyBean) result;
+			if (submitFlyBean.getCode().equals("10000")) {
+				SubmitFlyBean.DataEntity dataEntity = submitFlyBean.getData();
+				if (dataEntity != null && isNotEmpty(dataEntity.getOrderId())) {
+					OrderLineDetailActivity.skipToOrderLineDetailActivity(getActivity(), dataEntity.getOrderId());
+				}
+			} else {
+				toast(submitFlyBean.getMessage());
+			}
+		}
 	}
 
 	@Override

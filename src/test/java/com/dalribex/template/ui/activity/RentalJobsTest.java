@@ -179,7 +179,7 @@ public class RentalJobsTest extends HomeScreenTest {
     }
 
     // 2. Airport: 送机 with a flight number, the flight date and a use time; the order opens. Then 接机 (its tab opens
-    //    and keeps its dates) makes a pick-up order.
+    //    and keeps its dates) makes a pick-up order, which opens too.
     @Test
     public void airportDropOffAndPickUpOrdersAreMade() throws Exception {
         MainActivity main = startOnTheMap("1001");
@@ -223,9 +223,11 @@ public class RentalJobsTest extends HomeScreenTest {
         v.findViewById(R.id.rl_use_car_time).performClick();
         pickDate(main, use);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(use.getTime()), text(v, R.id.tv_user_car_date));
+        started(main);
         arrive.setOnRentalClick();
-        waitFor(() -> server.state().orders.size() == 2);
+        Intent pickUp = waitForStarted(main, OrderLineDetailActivity.class);
         order = server.state().orders.get(1);
+        assertEquals(order.get("id").getAsString(), pickUp.getStringExtra("orderId"));
         assertEquals("1", order.get("leaveOrArrive").getAsString());
         assertEquals("MU2501", order.get("flightNo").getAsString());
     }
