@@ -212,6 +212,7 @@ public class MapApi implements StandInServer.Api {
         for (String f : MODEL_FIELDS) {
             o.addProperty(f, str(model, f));
         }
+        o.addProperty("categoryImg", s.baseUrl() + "/" + str(model, "categoryImg"));// the car banner takes it as it is
         JsonArray pics = park.getAsJsonArray("pics");
         for (int i = 0; i < pics.size() && i < 3; i++) {
             o.addProperty("pic" + (i + 1), pics.get(i).getAsString());

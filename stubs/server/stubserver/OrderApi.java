@@ -231,8 +231,8 @@ public class OrderApi implements StandInServer.Api {
     }
 
     /**
-     * Prices of an order: log (the fee rows), list (at the model's list prices, with insurances), time (the
-     * discounted time fee), cost (discounted fees and insurances less the coupon; 0 when cancelled, the
+     * Prices of an order: log (the fee rows), list (at the model's list prices, with insurances), time and distance
+     * (the discounted time and mileage fees), cost (discounted fees and insurances less the coupon; 0 when cancelled, the
      * insurances alone before the return) and insurances (name, money, url rows).
      */
     static JsonObject price(State st, JsonObject o) {
@@ -271,6 +271,7 @@ public class OrderApi implements StandInServer.Api {
         p.add("log", log);
         p.add("insurances", insurances);
         p.addProperty("time", time);
+        p.addProperty("distance", distance);
         p.addProperty("list", minutes * num(model, "minutePrice") + mileage * num(model, "kmsPrice") + ins);
         p.addProperty("cost", cancelled ? 0 : Math.max(0, time + distance + ins - coupon));
         return p;
@@ -324,7 +325,7 @@ public class OrderApi implements StandInServer.Api {
         d.addProperty("nightEndTime", (long) num(model, "nightEndTime"));
         d.addProperty("dayPrice", num(model, "fullDayMoney"));
         d.addProperty("discountDayPrice", num(model, "dayRentPrice"));
-        d.addProperty("mileageCost", 0);
+        d.addProperty("mileageCost", Math.round(p.get("distance").getAsDouble() * 100) / 100.0);
         d.add("orderinsurance_0", p.get("insurances"));
         d.addProperty("rentBranch", str(o, "rentBranchName"));
         d.addProperty("rentPosition", str(rent, "detailLocation"));

@@ -124,6 +124,7 @@ public class HomeJobsBTest extends HomeScreenTest {
         assertEquals("EV越野B型", text(panel, R.id.tv_car_model2));
         assertEquals("180公里", text(panel, R.id.tv_battery_life));
         assertEquals("蓝色", text(panel, R.id.tv_car_color_rental));
+        assertEquals(Config.URL + "/files/car_suv.png", ((List<?>) field(panel.findViewById(R.id.banner), "mUrls")).get(0));
 
         // The walking route from the centre to the car is on the map and described in the panel.
         assertEquals(1, overlays(activity).stream().filter(o -> o instanceof Polyline).count());

@@ -160,6 +160,7 @@ public class OrderJobsTest extends HomeScreenTest {
         assertEquals("￥105.0", text(root, R.id.tv_zongji));
         assertEquals("￥5.0", text(root, R.id.tv_youhui));
         assertEquals("￥45.00", text(root, R.id.tv_shichang_cost));
+        assertEquals("￥30.0", text(root, R.id.tv_licheng_cost));// the fee breakdown's 里程费 ¥30.00
         assertEquals(time(1795132800000L), text(root, R.id.tv_quche_time));
         assertEquals(time(1795138200000L), text(root, R.id.tv_huanche_time));
         assertEquals("中山路停车场", text(root, R.id.tv_quche_space));
