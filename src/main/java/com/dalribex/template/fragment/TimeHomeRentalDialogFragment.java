@@ -714,7 +714,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
             }
 
             final String pic = data.getCategoryImg();
-            String image = AbstractApi.IMAGE_URL + pic;
+            String image = pic;// a whole address, as the banner takes it
             Glide.with(this).load(image)
                     .error(R.drawable.car_def).placeholder(R.drawable.car_def)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imgCarPic);
