@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -149,13 +148,23 @@ public class HomeJobsBTest extends HomeScreenTest {
         assertEquals(Arrays.asList("安心服务15元/单", "代驾服务30元/单"), rows(panel, R.id.lv_service, R.id.tv_driverInsurance));
     }
 
-    // Back closes the car panel; with several cars it stays closed and on its car (only a swipe turns the car).
+    // A finger on the map's ✕ closes the car panel; with several cars it stays closed and on its car
+    // (only a swipe turns the car).
     @Test
     public void aClosedCarPanelStaysClosed() throws Exception {
         MainActivity activity = startOnTheMap(null);
         View panel = openCarPanel(activity);
         SlidingUpPanelLayout sliding = activity.findViewById(R.id.sliding_layout);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View close = activity.findViewById(R.id.iv_close_map);
+        assertTrue(close.isShown());
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f;
+        float y = at[1] + close.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, sliding.getPanelState());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
