@@ -99,7 +99,7 @@ public abstract class BaseShowTabFragmentAdapter<T> extends RecyclerView.Adapter
         if (hashMap.get(position) != null) {
             setSelected(viewHolder, position);
         } else {
-            if (position == 0) {
+            if (position == 0 && hashMap.isEmpty()) {
                 hashMap.put(position, holder);
                 setSelected(viewHolder, position);
             } else {

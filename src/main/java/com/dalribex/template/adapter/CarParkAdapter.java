@@ -41,18 +41,26 @@ public class CarParkAdapter extends CommonAdapter<OpenParkBean.DataBean> {
         String carLife = object.getCarLife();
         if (!TextUtils.isEmpty(parName)) {
             tvParkName.setText(parName);
+        } else {
+            tvParkName.setText("");
         }
         if (!TextUtils.isEmpty(location)) {
             tvParkAdress.setText(location);
+        } else {
+            tvParkAdress.setText("");
         }
         if (!TextUtils.isEmpty(String.valueOf(distance))) {
             tvparkdistance.setText(distance / 1000 + "km");
         }
         if (!TextUtils.isEmpty(carLife)) {
             nummile.setText(carLife);
+        } else {
+            nummile.setText("");
         }
         if (!TextUtils.isEmpty(carNumber)) {
             numcar.setText(carNumber);
+        } else {
+            numcar.setText("");
         }
 
         if (!TextUtils.isEmpty(carNumber)) {

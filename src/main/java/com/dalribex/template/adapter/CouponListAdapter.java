@@ -53,8 +53,10 @@ public class CouponListAdapter extends CommonAdapter<CouponListBean.DataEntity.L
         String remark = item.getRemark();
         item.getCouponType();
         String topDiscountMoney = item.getTopDiscountMoney();
-        String substring = topDiscountMoney.substring(0, topDiscountMoney.indexOf("."));
+        String substring = topDiscountMoney == null ? "" : topDiscountMoney.split("\\.")[0];
         tvcoupontop.setText("(最高抵扣" + substring + "元)");
+        relativeLayoutCopBg.setVisibility(View.GONE);
+        rldiscount.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(expires) && expires.equals("0")) {
 
             if (type == 0) {
@@ -68,7 +70,7 @@ public class CouponListAdapter extends CommonAdapter<CouponListBean.DataEntity.L
                 }
                 String money = item.getMoney();
                 if (!TextUtils.isEmpty(money)) {
-                    String submoney = money.substring(0, money.indexOf("."));
+                    String submoney = money.split("\\.")[0];
                     tvMoney.setText(submoney + "");
                 } else {
                     tvMoney.setText("");

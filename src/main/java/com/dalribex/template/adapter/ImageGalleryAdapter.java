@@ -36,7 +36,7 @@ public abstract class ImageGalleryAdapter<T> extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mImages[position];
+        return mListDatas.get(position);
     }
 
     @Override
@@ -62,6 +62,7 @@ public abstract class ImageGalleryAdapter<T> extends BaseAdapter {
 
     public void setAdatperData(List<T> mListDatas) {
         this.mListDatas = mListDatas;
+        mImages = new ImageView[mListDatas.size()];
         notifyDataSetChanged();
     }
 

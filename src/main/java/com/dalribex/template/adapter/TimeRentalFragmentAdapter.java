@@ -81,9 +81,13 @@ public class TimeRentalFragmentAdapter extends RecyclerView.Adapter<TimeRentalFr
         String time = item.getTime();
         if (!TextUtils.isEmpty(money)) {
             holder.mTvMoney.setText(moneyMark + money);
+        } else {
+            holder.mTvMoney.setText("");
         }
         if (!TextUtils.isEmpty(time)) {
             holder.mTvTime.setText(time);
+        } else {
+            holder.mTvTime.setText("");
         }
         if (hashMap.get(position) != null) {
             holder.mTvMoney.setTextColor(red);

@@ -43,7 +43,7 @@ public class GetCanCarListBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String isCanOrder;
         private List<ListBean> list;
 
@@ -490,13 +490,13 @@ public class GetCanCarListBean implements Serializable {
                 if (!TextUtils.isEmpty(minutePrice) && !TextUtils.isEmpty(kmsPrice)) {
                     double mi = Double.valueOf(minutePrice);
                     double km = Double.valueOf(kmsPrice);
-                    localPrice = mi + km;
+                    anotherPrice = mi + km;
                 }
 
                 if (!TextUtils.isEmpty(lMinutePrice) && !TextUtils.isEmpty(lKmsPrice)) {
                     double mi = Double.valueOf(lMinutePrice);
                     double km = Double.valueOf(lKmsPrice);
-                    anotherPrice = mi + km;
+                    localPrice = mi + km;
                 }
 
                 int comp = 0;

@@ -38,7 +38,7 @@ public class GetVersionBean implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         /**
          * aboutUs :
          * cancelOrderCount :

@@ -34,7 +34,7 @@ public class OrderDetailBean implements Serializable {
 		this.data = data;
 	}
 
-	public static class DataEntity {
+	public static class DataEntity implements Serializable {
 		private String isFirstUnLock;// 是否是首次解锁 1是 0否
 
 		private String rentbranchname;// 租车网点
@@ -398,7 +398,7 @@ public class OrderDetailBean implements Serializable {
 		}
 	}
 
-	public static class Orderinsurance1 {
+	public static class Orderinsurance1 implements Serializable {
 		private String createdate;
 		private String modifydate;
 
@@ -438,7 +438,7 @@ public class OrderDetailBean implements Serializable {
 		}
 	}
 
-	public static class Orderinsurance0 {
+	public static class Orderinsurance0 implements Serializable {
 		private String createdate;
 		private String modifydate;
 

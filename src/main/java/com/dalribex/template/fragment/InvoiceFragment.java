@@ -104,6 +104,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
             requestMap.setShowNetDialog(getActivity());
             requestMap.put("customerId", UserData.getStrUserID());
             requestMap.put("token", MD5.getToken("/customerInvoice/invoiceQuery", requestMap));
+            currentpage = 1;
             requestMap.put("pageNumber", String.valueOf(currentpage));
             requestMap.put("pageSize", "10");
             new InvoiceFirstListModel(this, requestMap, R.layout.fragment_invoice);
@@ -141,8 +142,8 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                             initAdapter();
                         } else {
                             listData.addAll(listbeans);
-                            initAdapter();
-                            mListView.setSelection(listData.size() - localList.size() + 1);
+                            madapter.notifyDataSetChanged();
+                            mListView.setSelection(listData.size() - listbeans.size() + 1);
                         }
 
                     } else {
@@ -167,7 +168,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                 int mposition = seleteds.get(i);
                 costMoney += listData.get(mposition).getOrderCost();
             }
-            txtTotalMoney.setText("" + costMoney);
+            txtTotalMoney.setText(new DecimalFormat("0.00").format(costMoney));
         } else {
             costMoney = 0;
             txtTotalMoney.setText("" + costMoney);

@@ -142,7 +142,7 @@ public class InvoiceHistoryFragment extends PageListFragment implements AdapterV
 
                 List<InvoiceListBean.DataEntity.ListEntity> localList = dataEntry.getList();
 
-                int size = localList.size();
+                int size = localList != null ? localList.size() : 0;
                 if (localList != null && size > 0) {
                     if (currentpage == 1) {
                         listData.clear();

@@ -87,7 +87,11 @@ public class WebsiteLetterFragment extends PageListFragment implements AdapterVi
             entry = websiteLetterBean.getData();
             pageSize = entry.getPageSize();
             pageNub = entry.getPageNub();
-            websiteList = entry.getList();
+            if (currentpage == 1 || websiteList == null) {
+                websiteList = entry.getList();
+            } else if (entry.getList() != null) {
+                websiteList.addAll(entry.getList());
+            }
             if (websiteList != null && websiteList.size() > 0) {
                 initAdapter(websiteList);
             }

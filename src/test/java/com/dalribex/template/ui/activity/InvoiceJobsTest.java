@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.dalribex.template.R;
 import com.dalribex.template.userdata.UserData;
 import com.google.gson.JsonObject;
+import com.zalleria.library.view.pulltorefresh.PullToRefreshBase;
 import com.zalleria.library.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -85,7 +86,7 @@ public class InvoiceJobsTest extends HomeScreenTest {
         assertEquals("¥66.4", text(rows.get(1), R.id.txt_car_pay_money));
         rows.get(0).findViewById(R.id.img_check_box).performClick();
         rows(list(screen)).get(1).findViewById(R.id.img_check_box).performClick();
-        assertEquals("166.4", text(root, R.id.txt_total_money));
+        assertEquals("166.40", text(root, R.id.txt_total_money));
 
         started(screen);
         screen.findViewById(R.id.btn_next_to_kaipiao).performClick();
@@ -93,7 +94,7 @@ public class InvoiceJobsTest extends HomeScreenTest {
         assertEquals("9004&9002", next.getStringExtra("orderid"));
         ApplyInvoiceActivity form = open(ApplyInvoiceActivity.class, next);
         View page = form.getWindow().getDecorView();
-        assertEquals("166.4", text(page, R.id.txt_fapiao_jine));
+        assertEquals("166.40", text(page, R.id.txt_fapiao_jine));
         assertEquals("免邮", text(page, R.id.txt_fapiao_fukuanfangshi));
         fill(page);
         form.findViewById(R.id.img_gongsi_taitou).performClick();
@@ -122,6 +123,35 @@ public class InvoiceJobsTest extends HomeScreenTest {
         assertEquals("申请中", text(shown, R.id.et_invoice_detail_status));
         assertEquals("包邮", text(shown, R.id.txt_pay_type));
         assertEquals("租车费", text(shown, R.id.txt_invoice_content));
+    }
+
+    // More than a page (nine more October orders): a choice made on page one stays when page two loads, and
+    // after applying from there the list starts again at page one.
+    @Test
+    public void aChoiceStaysWhenMoreLoadAndTheListStartsAgainAfterApplying() throws Exception {
+        JsonObject october = server.state().pastOrders.stream().filter(o -> o.get("id").getAsString().equals("9001"))
+                .findFirst().get();
+        for (int i = 1; i <= 9; i++) {
+            JsonObject o = october.deepCopy();
+            o.addProperty("id", String.valueOf(9100 + i));
+            server.state().pastOrders.add(o);
+        }
+        InvoiceActivity screen = invoices("1001", 10);
+        rows(list(screen)).get(0).findViewById(R.id.img_check_box).performClick();
+        ((PullToRefreshListView) screen.findViewById(R.id.refresh_invoice)).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> rows(list(screen)).size() == 12);
+        started(screen);
+        screen.findViewById(R.id.btn_next_to_kaipiao).performClick();
+        Intent next = waitForStarted(screen, ApplyInvoiceActivity.class);
+        assertEquals("9004", next.getStringExtra("orderid"));
+        ApplyInvoiceActivity form = open(ApplyInvoiceActivity.class, next);
+        fill(form.getWindow().getDecorView());
+        apply(form);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        form.onBackPressed();
+        waitFor(() -> rows(list(screen)).size() != 12);
+        assertEquals(10, rows(list(screen)).size());
+        assertEquals("¥66.4", text(rows(list(screen)).get(0), R.id.txt_car_pay_money));
     }
 
     // The form is checked field by field in the code's order, and sends nothing until all are right; an

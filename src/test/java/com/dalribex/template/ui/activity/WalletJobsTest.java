@@ -305,6 +305,13 @@ public class WalletJobsTest extends HomeScreenTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.tv_nodata).getVisibility());
 
         logIn("1001");
+        JsonObject plain = server.state().coupons.get(0).deepCopy();
+        plain.addProperty("money", "15");
+        plain.remove("topDiscountMoney");
+        JsonObject expired = server.state().coupons.get(0).deepCopy();
+        expired.addProperty("endDate", "1700000000000");
+        server.state().coupons.add(plain);
+        server.state().coupons.add(expired);
         CouponActivity screen = open(CouponActivity.class, null);
         ListView list = (ListView) screen.findViewById(R.id.lv_coupon);
         waitFor(() -> list.getAdapter() != null);
@@ -317,6 +324,11 @@ public class WalletJobsTest extends HomeScreenTest {
         assertEquals("8.5", text(discount, R.id.tv_coupon_item_dismoney));
         assertEquals("(最高抵扣30元)", text(discount, R.id.tv_coupon_top));
         assertEquals("有效期至2029-12-31", text(discount, R.id.tv_coupon_item_disenddate));
+        // A whole amount with no top discount, in a reused row; an expired coupon keeps nothing of the row before.
+        assertEquals("15", text(list.getAdapter().getView(2, cash, list), R.id.tv_coupon_item_money));
+        View gone = list.getAdapter().getView(3, discount, list);
+        assertEquals(View.GONE, gone.findViewById(R.id.rl_discount).getVisibility());
+        assertEquals(View.GONE, gone.findViewById(R.id.rl_couponse).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
