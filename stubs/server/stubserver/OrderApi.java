@@ -100,7 +100,7 @@ public class OrderApi implements StandInServer.Api {
                 data.addProperty("orderId", str(order, "id"));
                 return StandInServer.ok(data);
             }
-        }, "isEnterprise", "compulsoryInsuranceIds", "serviceInsuranceIds");
+        });
         // orderStatus "1" (the home card): only running orders. pageNumber counts from 1.
         s.handle("/order/getOrderList", r -> {
             synchronized (st) {

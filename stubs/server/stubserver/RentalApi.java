@@ -65,7 +65,7 @@ public class RentalApi implements StandInServer.Api {
                 order.addProperty("weekType", business ? "1" : "0");
                 return place(st, r, order, "1", cost);
             }
-        }, "isEnterprise", "driverInsurance", "sendCarService");
+        });
         s.handle("/interface/flyOrder/submitFlyOrder", r -> {
             synchronized (st) {
                 JsonObject order = new JsonObject();
@@ -94,7 +94,7 @@ public class RentalApi implements StandInServer.Api {
                 order.addProperty("planDate", String.valueOf(plan));
                 return place(st, r, order, "2", num(byId(st.rentalGoods, r.param("goodsId")), "nondeductiblePrice"));
             }
-        }, "isEnterprise", "driverInsurance", "sendCarService");
+        });
     }
 
     private static JsonObject openPark(State st, JsonObject park) {

@@ -83,6 +83,7 @@ public class AdversimentDialog extends BaseFragmentDialog implements View.OnClic
 		red = getResources().getDrawable(R.drawable.round_red);
 		list = (List<AdveriseBean.DataBean.ListBean>) getArguments().getSerializable("adversiment0");
 		List<String> listStr = new ArrayList<String>();
+		final List<AdveriseBean.DataBean.ListBean> shown = new ArrayList<AdveriseBean.DataBean.ListBean>();
 		listImage = new ArrayList<ImageView>();
 		if (list != null && list.size() > 0) {
 			int size = list.size();
@@ -96,6 +97,7 @@ public class AdversimentDialog extends BaseFragmentDialog implements View.OnClic
 				if (isNotEmpty(image)) {
 
 					listStr.add(image);
+					shown.add(adbean);
 				}
 				imageView = new ImageView(getActivity());
 				listImage.add(imageView);
@@ -136,7 +138,7 @@ public class AdversimentDialog extends BaseFragmentDialog implements View.OnClic
 				 */
 				@Override
 				public void onItemClick(int index) {
-					String imgLink = list.get(index).getImglink();
+					String imgLink = shown.get(index).getImglink();
 					if (!TextUtils.isEmpty(imgLink)) {
 						WebActivity.openWebView(getActivity(), Config.URL + imgLink);
 					}

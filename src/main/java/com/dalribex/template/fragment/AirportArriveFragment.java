@@ -64,8 +64,6 @@ public class AirportArriveFragment extends BaseAirportSetOutArriveFragment imple
 		map.put("flightNo", airNum);//航线号
 		map.put("planDate", JudgeDate.getTransTime(numDate, "yyyy-MM-dd "));//计划出行时间
 		map.put("reserveDate", JudgeDate.getTransTime(reserveDate, "yyyy-MM-dd HH:mm"));//用车时间
-		String token = MD5.getToken("/interface/flyOrder/submitFlyOrder", map);
-		map.put("token", token);//加密
 		//传送参数
 		if (switchCompany.isChecked()) {
 			map.put("isEnterprise", "1");
@@ -82,6 +80,8 @@ public class AirportArriveFragment extends BaseAirportSetOutArriveFragment imple
 		} else {
 			map.put("sendCarService", "0");
 		}
+		String token = MD5.getToken("/interface/flyOrder/submitFlyOrder", map);
+		map.put("token", token);//加密
 		SubmitFlyOrderModel model = new SubmitFlyOrderModel(this, map, SUBMIT_REATAL_CAT_DATA);
 	}
 

@@ -96,6 +96,9 @@ public class AirportHomeRentalDialogFragment extends GroupFragment implements Ra
         view = inflater.inflate(R.layout.fragment_dialog_airport_rental, null);
         bindView(view);
         setSaveFragmentTag(true);
+        if (localItem == null && getArguments() != null) {
+            localItem = (OpenParkBean.DataBean) getArguments().getSerializable("item");
+        }
 
         if (callBack != null) {
 

@@ -64,9 +64,6 @@ public class AirportSetOutFragment extends BaseAirportSetOutArriveFragment
         params.put("flightNo",clearString);
         params.put("planDate",JudgeDate.getTransTime(numDate,"yyyy-MM-dd "));
         params.put("reserveDate",JudgeDate.getTransTime(reserveDate,"yyyy-MM-dd HH:mm"));
-        // the token covers only the parameters added above
-        String token = MD5.getToken("/interface/flyOrder/submitFlyOrder", params);
-        params.put("token", token);
 
 
         if(switchCompany.isChecked())
@@ -90,6 +87,9 @@ public class AirportSetOutFragment extends BaseAirportSetOutArriveFragment
             params.put("sendCarService","0");
         }
 
+        // the token covers all the parameters added above
+        String token = MD5.getToken("/interface/flyOrder/submitFlyOrder", params);
+        params.put("token", token);
         new SubmitFlyOrderModel(this,params, SUBMIT_REATAL_CAT_DATA);
 
 

@@ -706,9 +706,10 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
     @Override
     public void onPause() {
         super.onPause();
-        if (mapView != null) {
-            mapView.onPause();
+        if (bMapView != null) {
+            bMapView.onPause();
         }
+        stopLocation();
     }
 
     private void stopLocation() {
@@ -726,9 +727,9 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mapView != null) {
-            mapView.onDestroy();
-            mapView = null;
+        if (bMapView != null) {
+            bMapView.onDestroy();
+            bMapView = null;
         }
         EventBus.getDefault().unregister(this);
         stopLocation();
@@ -1030,7 +1031,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
                 OrderBean orderBean = (OrderBean) data;
                 if (orderBean.getCode().equals("10000")) {
                     OrderBean.DataEntity entity = orderBean.getData();
-                    if (data != null) {
+                    if (entity != null) {
                         List<OrderBean.DataEntity.ListEntity> localList = entity.getList();
                         if (localList != null && localList.size() > 0) {
                             int size = localList.size();

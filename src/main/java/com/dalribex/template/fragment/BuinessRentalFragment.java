@@ -90,7 +90,6 @@ public class BuinessRentalFragment extends BaseWeekTabSuperBuinessFragment imple
         requestMap.put("weekType", "1");//周期订单类型（1为企业版）
         requestMap.put("goodsId", carid);
         requestMap.put("reserveDate", JudgeDate.getWeekRentalDate(nextWeekDate,"yyyy-MM-dd HH:mm"));//租车时间
-        requestMap.put("token", MD5.getToken("interface/weekorder/submitWeekOrder", requestMap));//token
 
         if (switchCompany.isChecked()) {
             requestMap.put("isEnterprise", "1");
@@ -111,6 +110,7 @@ public class BuinessRentalFragment extends BaseWeekTabSuperBuinessFragment imple
 
 
 
+        requestMap.put("token", MD5.getToken("interface/weekorder/submitWeekOrder", requestMap));//token
         new SubmitWeekOrderModel(this, requestMap, SUBMIT_REATAL_CAT_DATA);
 
 

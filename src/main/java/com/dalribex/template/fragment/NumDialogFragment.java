@@ -69,7 +69,7 @@ public class NumDialogFragment extends BaseFragmentDialog implements InterfaceLo
             @Override
             public void onSelect(String text,String currentposition) {
                 slected=true;
-                locationItem=currentposition;
+                locationItem=text;
             }
         });
         pickView.setData(list);

@@ -256,6 +256,9 @@ public class OrderLineFragment extends BaseFragment implements InterfaceLoadData
         if (mMapView != null) {
             mMapView.onResume();
         }
+        if (mLocationClient != null && !mLocationClient.isStarted()) {
+            startLocation();
+        }
     }
 
     @Override

@@ -103,7 +103,9 @@ public class StartFragment extends BaseFragment {
 
             @Override
             public void run() {
-                ((StartActivity) getActivity()).goToMain();
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    ((StartActivity) getActivity()).goToMain();
+                }
             }
         }, 1500);
     }

@@ -62,7 +62,6 @@ public class SuperValuesFragment extends BaseWeekTabSuperBuinessFragment impleme
             requestMap.put("weekType", "0");
             requestMap.put("goodsId", carid);
             requestMap.put("reserveDate", JudgeDate.getWeekRentalDate(selectedDate, "yyyy-MM-dd HH:mm"));
-            requestMap.put("token", MD5.getToken("interface/weekorder/submitWeekOrder", requestMap));
             if (switchCompany.isChecked()) {
                 requestMap.put("isEnterprise", "1");
             } else {
@@ -78,6 +77,7 @@ public class SuperValuesFragment extends BaseWeekTabSuperBuinessFragment impleme
             } else {
                 requestMap.put("sendCarService", "0");
             }
+            requestMap.put("token", MD5.getToken("interface/weekorder/submitWeekOrder", requestMap));
             new SubmitWeekOrderModel(this, requestMap, SUBMIT_REATAL_CAT_DATA);
         }
     }

@@ -214,7 +214,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
         switchService.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!isSendCar) {
+                if (isChecked && !isSendCar) {
                     switchService.setChecked(false);
                     CommonDialog dialog = new CommonDialog(getActivity());
                     dialog.setContent("您所在的位置已经超出送车服务范围");
@@ -320,7 +320,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                         @Override
                         public void onClick(View v) {
                             String serviceID = serviceEnty.getId();
-                            if (isChecked) {
+                            if (!userServiceList.contains(serviceID)) {
                                 iv_switch.setImageResource(R.drawable.switch_button_on);
                                 isChecked = false;
                                 if (!userServiceList.contains(serviceID)) {
@@ -778,7 +778,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                 initInsuranceAdapter(insureList);
                 for (GetCanCarListBean.ServiceEnty serviceEnty : insureList) {
                     String serviceId = serviceEnty.getId();
-                    userInsureBuffer.append(serviceId).append(",");
+                    if (!SHOW_MIN_CONSUMPTION.equals(serviceId)) {
+                        userInsureBuffer.append(serviceId).append(",");
+                    }
                 }
             } else {
                 if(minPriceTv.getText().length()>0){
@@ -993,7 +995,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                 userInsure = userInsureBuffer.substring(0, userInsureBuffer.length() - 1);
             }
             if (serviceBuffer.length() > 0) {
-                userService = serviceBuffer.substring(0, serviceBuffer.length());
+                userService = serviceBuffer.substring(0, serviceBuffer.length() - 1);
             }
         } catch (Exception e) {
         }
@@ -1001,8 +1003,6 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
         map.setShowNetDialog(getActivity());
         map.put("customerId", UserData.getUserID()); // 用户ID
         map.put("vehicleId", cariId); // 车辆ID
-        String token = MD5.getToken("/order/submitNewOrder", map);
-        map.put("token", token);
         if (switchEnterpriseAccount.isChecked()) {
             map.put("isEnterprise", "1");  // 是否是企业订单  0:个人订单 1:企业订单
         } else {
@@ -1010,6 +1010,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
         }
         map.put("compulsoryInsuranceIds", userInsure); // 用户保险ID(不计免赔，交强险, 车辆保险)
         map.put("serviceInsuranceIds", userService); // 用户保险、安心服务、代驾
+        String token = MD5.getToken("/order/submitNewOrder", map);
+        map.put("token", token);
         new CreateNewOrderTwoModel(this, map, SHOW_RENTAL_CAT);
 
     }

@@ -67,6 +67,9 @@ public class WeekRentalDialogFragment extends GroupFragment implements RadioGrou
         bindView(view);
         setSaveFragmentTag(true);
         Bundle bundle = getArguments();
+        if (localItem == null && bundle != null) {
+            localItem = (OpenParkBean.DataBean) bundle.getSerializable("item");
+        }
         radioGroup.setOnCheckedChangeListener(this);
         if (callBack != null) {
             if (callBack instanceof MainTabManager) {

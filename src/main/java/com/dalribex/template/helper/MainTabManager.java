@@ -760,7 +760,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
             parkArea = null;
         }
         if (!mapCarMarkers.isEmpty()) {//点击车辆
-            GetMapCarListBean.DataBean.ListBean clickMapCar = mapCarMarkers.get(marker);
+            clickMapCar = mapCarMarkers.get(marker);
             if (clickMapCar != null) {
                 List<GetCanCarListBean.DataBean.ListBean> carList = new ArrayList<>();
                 if (listCars != null && listCars.size() > 0) {
@@ -1127,6 +1127,9 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
         for (int i = 0; i < size; i++) {
             GetCanCarListBean.DataBean.ListBean dragItem = dragListGoods.get(i);
             LatLng latlng = getDisLatLng(dragItem);//车辆
+            if (latlng == null) {
+                continue;
+            }
             double distanceBetween = getDistance(latlng.latitude, latlng.longitude, dragLatLng.latitude, dragLatLng.longitude);
             if (minOldDistance != 0) {
                 if (minOldDistance > distanceBetween) {
@@ -1364,7 +1367,9 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                 setVisibleFullScreen(true);
 
                 //单车步行距离和时间
-                timeInfo.onWalkInfoListener(walkingRouteLine.getDuration(), walkingRouteLine.getDistance());
+                if (timeInfo != null) {
+                    timeInfo.onWalkInfoListener(walkingRouteLine.getDuration(), walkingRouteLine.getDistance());
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
@@ -107,7 +108,16 @@ public class MainActivityTest extends HomeScreenTest {
     @Test
     public void aVerifiedUserReservesACarAndSeesTheOrder() throws Exception {
         MainActivity activity = startOnTheMap("1001");
-        reserve(activity);
+        // Both services switched on, one after the other; the 起步价 line is no insurance to order.
+        View button = showReserveButton(activity);
+        ListView services = activity.findViewById(R.id.lv_service);
+        services.getAdapter().getView(0, null, services).findViewById(R.id.switch_driverInsurance).performClick();
+        services.getAdapter().getView(1, null, services).findViewById(R.id.switch_driverInsurance).performClick();
+        tap(button);
+        waitFor(() -> asked("/order/submitNewOrder"));
+        assertEquals("3,4", server.state().orders.get(0).get("serviceInsuranceIds").getAsString());
+        assertTrue(server.received.stream().filter(r -> r.path.equals("/order/submitNewOrder"))
+                .allMatch(r -> r.param("compulsoryInsuranceIds").equals("1")));
 
         Intent order = waitForStarted(activity, OrderLineDetailActivity.class);
         assertEquals(1, server.state().orders.size());

@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.dalribex.template.MyApplication;
 import com.dalribex.template.R;
 import com.dalribex.template.bean.ShareCityBean;
 import com.dalribex.template.userdata.UserData;
@@ -27,13 +28,17 @@ import org.junit.Test;
 
 import stubserver.State;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * My orders, an order's detail, its review, its fee breakdown, the current order's screen and the return
@@ -131,6 +136,20 @@ public class OrderJobsTest extends HomeScreenTest {
         assertTrue(markerAt(map, lat, lng));
         waitFor(() -> overlays(map).stream().anyMatch(o -> o instanceof Polyline));
         assertTrue(overlays(map).stream().anyMatch(o -> o instanceof Polyline));
+    }
+
+    // The current order's map goes on following the user after another screen covered it.
+    @Test
+    public void theOrderMapFollowsTheUserAgainAfterAnotherScreen() throws Exception {
+        logIn("1001");
+        ActivityController<OrderLineDetailActivity> map = Robolectric.buildActivity(OrderLineDetailActivity.class,
+                new Intent(app, OrderLineDetailActivity.class).putExtra("orderId", "9004")).setup();
+        controllers.add(map);
+        idleMainLooper();
+        map.pause().resume();
+        locateAt(30.61, 114.31, "江城");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(30.61, MyApplication.latLng.latitude, 1e-6);
     }
 
     // A customer with no orders sees the empty list.

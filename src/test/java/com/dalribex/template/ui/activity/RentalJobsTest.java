@@ -114,6 +114,16 @@ public class RentalJobsTest extends HomeScreenTest {
         server.state().orders.get(index).addProperty("orderstatus", "50");
     }
 
+    // The weekly panel built from its park alone (no later hand-over) names the park.
+    @Test
+    public void aWeeklyPanelBuiltFromItsParkNamesIt() throws Exception {
+        MainActivity main = startOnTheMap("1001");
+        WeekRentalDialogFragment panel = WeekRentalDialogFragment.instanceFragment(park("0"), null);
+        panel.showFragment(main, panel, R.id.fl_content_map);
+        idleMainLooper();
+        assertEquals("光谷长租网点", text(panel.getView(), R.id.tv_fragment_dialog_durence));
+    }
+
     // 1. Weekly rental. 超值长租: the second car of the gallery, a date 3 days ahead, the driver insurance; the
     //    send-car switch stays off and says why; the order is made and its page opens; a second order is refused
     //    with the server's message. 分时汇巢: next Monday to Friday at the 5-day price.
