@@ -52,6 +52,9 @@ public class BitmapUtils {
      * 裁出画面中间的证件框部分（与CameraActivity里显示的框一致）
      */
     public static Bitmap crop(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         int[] frame = cardFrame(bitmap.getWidth(), bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, frame[0], frame[1], frame[2], frame[3]);
     }

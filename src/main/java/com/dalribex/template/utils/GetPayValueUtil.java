@@ -1,5 +1,6 @@
 package com.dalribex.template.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -44,7 +45,7 @@ public class GetPayValueUtil {
         return payValueUtil;
     }
 
-    public void getPayValue(Context context) {
+    public void getPayValue(final Context context) {
         mContext = context;
         RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
         // 1 = POST
@@ -59,6 +60,10 @@ public class GetPayValueUtil {
                             if (getPayValueBean.getCode().equals("10000")) {
                                 EvrentalUrlHelper.DEFAULT_PAY = UserData.getVersionInfoMsg("deposit");
                                 hasGetPay = true;
+                                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                                    return;
+                                }
+                                mContext = context;
                                 showMemberDialog("您还没缴纳" + mContext.getResources().getString(R.string.app_name) + "保证金，只需要缴纳￥" + EvrentalUrlHelper.DEFAULT_PAY + "元保证金就可以使用我们的服务啦！");
                             }
                         } catch (Exception e) {
@@ -130,7 +135,7 @@ public class GetPayValueUtil {
         return mPostBody;
     }
 
-    public void getPayValueMain(Context context) {
+    public void getPayValueMain(final Context context) {
         mContext = context;
         RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(1, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
@@ -144,6 +149,10 @@ public class GetPayValueUtil {
                             if (getPayValueBean.getCode().equals("10000")) {
                                 EvrentalUrlHelper.DEFAULT_PAY = UserData.getVersionInfoMsg("deposit");
                                 hasGetPay = true;
+                                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                                    return;
+                                }
+                                mContext = context;
                                 showMemberMainDialog("您还没缴纳" + mContext.getResources().getString(R.string.app_name) + "保证金，只需要缴纳￥" + EvrentalUrlHelper.DEFAULT_PAY + "元保证金就可以使用我们的服务啦！");
                             }
                         } catch (Exception e) {
@@ -171,7 +180,7 @@ public class GetPayValueUtil {
     /**
      * 信用认证通过后的保证金提示
      */
-    public void getPayValueFrag(Context context) {
+    public void getPayValueFrag(final Context context) {
         mContext = context;
         RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(1, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
@@ -185,6 +194,10 @@ public class GetPayValueUtil {
                             if (getPayValueBean.getCode().equals("10000")) {
                                 EvrentalUrlHelper.DEFAULT_PAY = UserData.getVersionInfoMsg("deposit");
                                 hasGetPay = true;
+                                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                                    return;
+                                }
+                                mContext = context;
                                 showMemberDialog(" 您的信征认证通过啦！只需要缴纳\n¥ " + EvrentalUrlHelper.DEFAULT_PAY + "保证金就可以使用我们的服务啦！");
                             }
                         } catch (Exception e) {

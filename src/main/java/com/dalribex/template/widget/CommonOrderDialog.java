@@ -98,6 +98,8 @@ public class CommonOrderDialog extends Dialog implements View.OnClickListener {
         btn_left.setVisibility(visibleGone);
         if (visibleGone == View.GONE) {
             btnLine.setVisibility(View.GONE);
+        } else {
+            btnLine.setVisibility(View.VISIBLE);
         }
     }
 

@@ -130,36 +130,41 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                         recFive.setText(dataBean.getRechargePresentList().get(4).getRec()+"元");
                         recSix.setText(dataBean.getRechargePresentList().get(5).getRec()+"元");
                         // A bonus of "", "0", "0.0" or "0.00" hides that tier's bonus label; any
-                        // other string, for example "20", is shown as bonus text. A hidden label
-                        // stays GONE on later refreshes, because no branch makes it visible again.
+                        // other string, for example "20", is shown as bonus text.
                         if (dataBean.getRechargePresentList().get(0).getPre().equals("")||dataBean.getRechargePresentList().get(0).getPre().equals("0")||dataBean.getRechargePresentList().get(0).getPre().equals("0.0")||dataBean.getRechargePresentList().get(0).getPre().equals("0.00")){
                             preOne.setVisibility(View.GONE);
                         }else {
+                            preOne.setVisibility(View.VISIBLE);
                             preOne.setText("充值赠送"+dataBean.getRechargePresentList().get(0).getPre()+"元");
                         }
                         if (dataBean.getRechargePresentList().get(1).getPre().equals("")||dataBean.getRechargePresentList().get(1).getPre().equals("0")||dataBean.getRechargePresentList().get(1).getPre().equals("0.0")||dataBean.getRechargePresentList().get(1).getPre().equals("0.00")){
                             preTwo.setVisibility(View.GONE);
                         }else {
+                            preTwo.setVisibility(View.VISIBLE);
                             preTwo.setText("充值赠送"+dataBean.getRechargePresentList().get(1).getPre()+"元");
                         }
                         if (dataBean.getRechargePresentList().get(2).getPre().equals("")||dataBean.getRechargePresentList().get(2).getPre().equals("0")||dataBean.getRechargePresentList().get(2).getPre().equals("0.0")||dataBean.getRechargePresentList().get(2).getPre().equals("0.00")){
                             preThree.setVisibility(View.GONE);
                         }else {
+                            preThree.setVisibility(View.VISIBLE);
                             preThree.setText("充值赠送"+dataBean.getRechargePresentList().get(2).getPre()+"元");
                         }
                         if (dataBean.getRechargePresentList().get(3).getPre().equals("")||dataBean.getRechargePresentList().get(3).getPre().equals("0")||dataBean.getRechargePresentList().get(3).getPre().equals("0.0")||dataBean.getRechargePresentList().get(3).getPre().equals("0.00")){
                             preFour.setVisibility(View.GONE);
                         }else {
+                            preFour.setVisibility(View.VISIBLE);
                             preFour.setText("充值赠送"+dataBean.getRechargePresentList().get(3).getPre()+"元");
                         }
                         if (dataBean.getRechargePresentList().get(4).getPre().equals("")||dataBean.getRechargePresentList().get(4).getPre().equals("0")||dataBean.getRechargePresentList().get(4).getPre().equals("0.0")||dataBean.getRechargePresentList().get(4).getPre().equals("0.00")){
                             preFive.setVisibility(View.GONE);
                         }else {
+                            preFive.setVisibility(View.VISIBLE);
                             preFive.setText("充值赠送"+dataBean.getRechargePresentList().get(4).getPre()+"元");
                         }
                         if (dataBean.getRechargePresentList().get(5).getPre().equals("")||dataBean.getRechargePresentList().get(5).getPre().equals("0")||dataBean.getRechargePresentList().get(5).getPre().equals("0.0")||dataBean.getRechargePresentList().get(5).getPre().equals("0.00")){
                             preSix.setVisibility(View.GONE);
                         }else {
+                            preSix.setVisibility(View.VISIBLE);
                             preSix.setText("充值赠送"+dataBean.getRechargePresentList().get(5).getPre()+"元");
                         }
                     }

@@ -92,7 +92,9 @@ public class BondPayActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        cleanCheck();
+        if (v == imgWeiChat || v == imgZhifubao) {
+            cleanCheck();
+        }
         if (v == back) {
             finish();
         } else if (v == btnPay) { //支付跳转事件

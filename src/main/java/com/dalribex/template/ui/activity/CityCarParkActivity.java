@@ -306,6 +306,9 @@ public class CityCarParkActivity extends BaseActivity implements InterfaceLoadDa
      */
     protected void suggestion(String keyword) {
         // 得到一个搜索对象
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
 
         OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {

@@ -1485,7 +1485,7 @@ public class MainActivity extends HomeBaseActivity implements BDLocationListener
                 OrderBean orderBean = (OrderBean) data;
                 if (orderBean.getCode().equals("10000")) {
                     OrderBean.DataEntity entity = orderBean.getData();
-                    if (data != null) {
+                    if (entity != null) {
                         List<OrderBean.DataEntity.ListEntity> localList = entity.getList();
                         if (localList != null && localList.size() > 0) {
                             int size = localList.size();

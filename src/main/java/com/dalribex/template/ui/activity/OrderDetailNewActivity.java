@@ -23,6 +23,7 @@ import com.dalribex.template.model.SetSelectOrderReviewModel;
 import com.dalribex.template.userdata.UserData;
 import com.dalribex.template.utils.CommonUtil;
 import com.dalribex.template.utils.MD5;
+import com.dalribex.template.utils.UtilTools;
 import com.zalleria.library.dialog.CommonDialog;
 
 import commonlibrary.response.InterfaceLoadData;
@@ -288,7 +289,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
         double mileagemoney = data.getMileagemoney();
         if (isNotEmpty(String.valueOf(minutemoney)) && isNotEmpty(String.valueOf(mileagemoney))) {
             //划线
-            tv_cost_presec.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_cost_presec.getPaint().setFlags(tv_cost_presec.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (minutemoney == discountminmoney) {
                 if (mileagemoney == discountmileagemoney) {
                     tv_cost_presec.setVisibility(View.GONE);
@@ -377,7 +378,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
         }
         if (isNotEmpty(String.valueOf(nightPrice))) {
             if (discountNightPrice != nightPrice) {
-                tv_cost_spctim.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_cost_spctim.getPaint().setFlags(tv_cost_spctim.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_cost_spctim.setText("￥" + nightPrice);
             } else {
                 tv_cost_spctim.setVisibility(View.GONE);
@@ -418,7 +419,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
         }
         if (isNotEmpty(String.valueOf(dayPrice))) {
             if (dayPrice != discountDayPrice) {
-                tv_cost_allday.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_cost_allday.getPaint().setFlags(tv_cost_allday.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_cost_allday.setText("￥" + dayPrice);
             } else {
                 tv_cost_allday.setVisibility(View.GONE);
@@ -481,7 +482,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
         }
         double youhui = orderprice - ordercostprice;
 
-        tv_youhui.setText("￥" + youhui);
+        tv_youhui.setText("￥" + UtilTools.formatMoney(youhui));
 
         tv_model_plate.setText(modelname + "/" + platenumber);
         int ordertime = data.getOrdertime();

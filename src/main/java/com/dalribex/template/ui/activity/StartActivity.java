@@ -229,6 +229,15 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        h.removeCallbacksAndMessages(null);
+    }
+
     public void createDialogToSettingNetWork(final Context context) {
         try {
             CommonDialog exitDialog = new CommonDialog(context, null, "您的网络出现异常，是否进行网络设置", "确定", "重试", new CommonDialog.CallBackListener() {

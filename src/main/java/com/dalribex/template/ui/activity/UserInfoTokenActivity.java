@@ -613,7 +613,7 @@ public class UserInfoTokenActivity extends BaseActivity implements InterfaceLoad
                                 }
                                 Log.e("eeee", "成功1" + mFile.getAbsolutePath());
 
-                            });
+                            }, throwable -> toast("获取照片失败，请重新尝试"));
                 }else if(TYPE == HAND_USER_INFO){
                     mFile = new File(data.getStringExtra("file"));
                     bitmap =   BitmapUtils.compressToResolution(mFile, 2073600);//2073600 -->1920*1080
@@ -637,7 +637,7 @@ public class UserInfoTokenActivity extends BaseActivity implements InterfaceLoad
                                     uploadImage(mFile);
                                 }
 
-                            });
+                            }, throwable -> toast("获取照片失败，请重新尝试"));
                 }
             }
         }

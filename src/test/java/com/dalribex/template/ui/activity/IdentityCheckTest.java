@@ -271,6 +271,21 @@ public class IdentityCheckTest extends HomeScreenTest {
         assertEquals(0, count("/customer/updateIdentityMessage"));
     }
 
+    /** A photo the camera hands back that cannot be read is told; nothing is uploaded. */
+    @Test
+    public void aPhotoThatCannotBeReadIsTold() throws Exception {
+        UserInfoTokenActivity a = open("1002");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        tap(a.findViewById(PHOTOS[0]));
+        idleMainLooper();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        java.nio.file.Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("file", broken.getPath()));
+        waitForToast("获取照片失败，请重新尝试");
+        assertEquals(0, count("/customer/uploadImage"));
+    }
+
     /** A rejected customer is told why and may submit again; a verified one sees the form read-only. */
     @Test
     public void rejectedAndVerifiedStates() throws Exception {

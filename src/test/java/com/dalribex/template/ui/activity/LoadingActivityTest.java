@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,23 @@ public class LoadingActivityTest {
         assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("AdveriseBean")).size());
         assertEquals("/version/channelClient", server.received.get(0).path);
         assertEquals("/advertisement/advertisementList", server.received.get(1).path);
+    }
+
+    // Back during the adverts' countdown: the map does not open later on its own.
+    @Test
+    public void backDuringTheAdvertCountdownOpensNothingLater() throws Exception {
+        setImei("860000000000001");
+        LoadingActivity loading = start();
+        waitFor(loading::isFinishing);
+        ActivityController<StartActivity> adverts = Robolectric.buildActivity(StartActivity.class,
+                shadowOf(loading).getNextStartedActivity()).setup();
+        TextView skip = adverts.get().findViewById(com.dalribex.template.R.id.btn_close);
+        waitFor(() -> skip.getText().toString().startsWith("跳转"));
+        adverts.get().onBackPressed();
+        adverts.pause().stop().destroy();
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(adverts.get()).getNextStartedActivity());
     }
 
     @Test

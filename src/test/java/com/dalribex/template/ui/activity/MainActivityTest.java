@@ -22,11 +22,13 @@ import com.baidu.mapapi.model.LatLng;
 import com.dalribex.template.R;
 import com.dalribex.template.MyApplication;
 import com.dalribex.template.userdata.UserData;
+import com.dalribex.template.utils.GetPayValueUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -143,6 +145,21 @@ public class MainActivityTest extends HomeScreenTest {
 
         waitForDialog(R.id.btn_left, "交保证金");
         assertTrue(asked("/consumption/getPayValue"));
+    }
+
+    // Leaving the map before the deposit's amount arrives: no dialog is left on the screen that was closed.
+    @Test
+    public void aUserLeavingBeforeTheDepositAnswerGetsNoDialog() throws Exception {
+        GetPayValueUtil.hasGetPay = false;
+        MainActivity activity = startOnTheMap("1003");
+        reserve(activity);
+        waitFor(() -> asked("/consumption/getPayValue"));
+        activity.finish();
+        waitFor(() -> GetPayValueUtil.hasGetPay);
+        assertTrue(GetPayValueUtil.hasGetPay);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown != null && shown.isShowing() && shown.findViewById(R.id.btn_left) != null
+                && "交保证金".equals(text(shown, R.id.btn_left)));
     }
 
     @Test

@@ -177,7 +177,7 @@ public class OrderJobsTest extends HomeScreenTest {
         // 90 min at 0.5, 30 km at 1.0, insurances 10 + 20, less a coupon of 5
         assertEquals("￥100.0", text(root, R.id.tv_cost_shifu));
         assertEquals("￥105.0", text(root, R.id.tv_zongji));
-        assertEquals("￥5.0", text(root, R.id.tv_youhui));
+        assertEquals("￥5.00", text(root, R.id.tv_youhui));
         assertEquals("￥45.00", text(root, R.id.tv_shichang_cost));
         assertEquals("￥30.0", text(root, R.id.tv_licheng_cost));// the fee breakdown's 里程费 ¥30.00
         assertEquals(time(1795132800000L), text(root, R.id.tv_quche_time));
