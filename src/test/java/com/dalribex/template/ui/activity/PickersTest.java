@@ -45,7 +45,9 @@ public class PickersTest extends HomeScreenTest {
 
     @Override
     protected boolean onTheMap(MainActivity activity) {
-        return asked("/vehicle/canRentCars2") && MyApplication.cityList != null;
+        // every city answer of the start handled (each asks the city's cars), so none comes after a pick
+        return asked("/vehicle/canRentCars2") && count("/vehicle/canRentCars2") >= count("/city/gpsCity")
+                && MyApplication.cityList != null;
     }
 
     @Override
