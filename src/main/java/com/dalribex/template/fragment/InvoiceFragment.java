@@ -19,6 +19,7 @@ import com.dalribex.template.model.InvoiceFirstListModel;
 import com.dalribex.template.ui.activity.ApplyInvoiceActivity;
 import com.dalribex.template.userdata.UserData;
 import com.dalribex.template.utils.MD5;
+import com.dalribex.template.utils.UtilTools;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.zalleria.library.fragment.PageListFragment;
@@ -168,7 +169,7 @@ public class InvoiceFragment extends PageListFragment implements AdapterView.OnI
                 int mposition = seleteds.get(i);
                 costMoney += listData.get(mposition).getOrderCost();
             }
-            txtTotalMoney.setText(new DecimalFormat("0.00").format(costMoney));
+            txtTotalMoney.setText(UtilTools.formatMoney(costMoney));
         } else {
             costMoney = 0;
             txtTotalMoney.setText("" + costMoney);

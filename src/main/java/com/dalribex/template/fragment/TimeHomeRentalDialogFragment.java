@@ -130,7 +130,6 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
     private StringBuffer userInsureBuffer = new StringBuffer();
     private RippleAnimationView xuRippleImageView;// 马上预约波动动画
     private List<String> userServiceList = new ArrayList<>();
-    private boolean isChecked = true;
     private WalkingRouteResult walk1;// 路线规划结果
     private LinearLayout llShiChang;// 时长优惠夜间价格
     private TextView minPriceTv;//最低消费
@@ -322,13 +321,11 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                             String serviceID = serviceEnty.getId();
                             if (!userServiceList.contains(serviceID)) {
                                 iv_switch.setImageResource(R.drawable.switch_button_on);
-                                isChecked = false;
                                 if (!userServiceList.contains(serviceID)) {
                                     userServiceList.add(serviceID);
                                 }
                             } else {
                                 iv_switch.setImageResource(R.drawable.switch_button_off);
-                                isChecked = true;
                                 if (userServiceList.contains(serviceID)) {
                                     userServiceList.remove(serviceID);
                                 }
