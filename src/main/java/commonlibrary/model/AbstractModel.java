@@ -60,6 +60,9 @@ public abstract class AbstractModel<Res extends AbstResponse> implements Interfa
         this.mObj = obj;
         this.actionId = actionId;
         this.loadData = loadData;
+        if (loadData instanceof InterfaceRequestError) {
+            setOnReuestErrorListener((InterfaceRequestError) loadData);
+        }
 
         if (mObj instanceof RequestMap) {
             RequestMap map = (RequestMap) mObj;
@@ -233,7 +236,8 @@ public abstract class AbstractModel<Res extends AbstResponse> implements Interfa
             if (mVolleyQueue != null) {
                 Cache cache = mVolleyQueue.getCache();
                 if (cache != null) {
-                    byte[] bytes = cache.get(url).data;
+                    Cache.Entry entry = cache.get(url);
+                    byte[] bytes = entry == null ? null : entry.data;
                     if (bytes == null) {
                         isHaveCacheData = false;
                     } else {

@@ -14,7 +14,7 @@ public interface IConfig {
     String APP_ID = "217";
     String PARENT_ID = "1284515501";
     //邀请码URL
-    String URL_SHARE ="http://share.example/wap/phone/login/do.jsp?method=registerRC&recommendCode=method=registerRC&recommendCode=";
+    String URL_SHARE ="http://share.example/wap/phone/login/do.jsp?method=registerRC&recommendCode=";
 
     //////////////////////////////////统计URL/////////////////////////////////////////
     String STATISTICS_URL = "http://statistics.example/";

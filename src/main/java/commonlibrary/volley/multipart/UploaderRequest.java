@@ -68,7 +68,7 @@ public class UploaderRequest extends Request<NetworkResponse> implements
         if (httpEntity != null){
             return httpEntity.getContentType().getValue();
         }else{
-            return null;
+            return super.getBodyContentType();
         }
     }
 

@@ -462,6 +462,8 @@ public abstract class SPIBaseActivity extends AppCompatActivity implements IBind
                     }
                 }
             } else {
+                netDialog.setCancelable(isCanBack);
+                netDialog.setMessage(TextUtils.isEmpty(msg) ? "正在获得数据..." : msg);
                 if (context instanceof Activity) {
                     if (!((Activity) context).isFinishing()) {
                         netDialog.show();
@@ -485,7 +487,7 @@ public abstract class SPIBaseActivity extends AppCompatActivity implements IBind
         try {
             if (netDialog != null) {
                 if (netDialog.isShowing()) {
-                    netDialog.cancel();
+                    netDialog.dismiss();
                     netDialog = null;
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.zalleria.library.helper.ViewHolderHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class CommonAdapter<T> extends BaseAdapter {
@@ -65,10 +66,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public abstract void convert(ViewHolderHelper viewHolderHelper, T t);
 
     public void notifyChange(T entity) {
-        if (this.mDatas != null && !this.mDatas.isEmpty()) {
-            this.mDatas.add(entity);
-            notifyDataSetChanged();
+        if (this.mDatas == null) {
+            this.mDatas = new ArrayList<T>();
         }
+        this.mDatas.add(entity);
+        notifyDataSetChanged();
     }
 
     public void notifyChange(List<T> Datas) {

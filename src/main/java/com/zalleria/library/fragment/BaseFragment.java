@@ -47,7 +47,6 @@ public abstract class BaseFragment extends Fragment implements IBindView {
 		if (isSaveFragment != null) {
 			if (isSave) {
 				ft.hide(isSaveFragment);
-				return;
 			} else {
 				ft.detach(isSaveFragment);
 			}
@@ -61,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements IBindView {
 			}
 
 		}
-
+		ft.commitAllowingStateLoss();
 	}
 
 	protected void loadingRefreshStart() {
@@ -284,6 +283,8 @@ public abstract class BaseFragment extends Fragment implements IBindView {
 					}
 				}
 			} else {
+				netDialog.setCancelable(isCanBack);
+				netDialog.setMessage(TextUtils.isEmpty(msg) ? "正在获得数据..." : msg);
 				if (context instanceof Activity) {
 					if (!((Activity) context).isFinishing()) {
 						netDialog.show();
@@ -330,7 +331,7 @@ public abstract class BaseFragment extends Fragment implements IBindView {
 		try {
 			if (netDialog != null) {
 				if (netDialog.isShowing()) {
-					netDialog.cancel();
+					netDialog.dismiss();
 					netDialog = null;
 				}
 			}

@@ -40,7 +40,8 @@ public class SearcheViewEditText extends AutoCompleteTextView implements TextWat
     private static final int X_REVISE_PIXS = 5;
 
     /**
-     * Cancel icon. Only its intrinsic width is used, to size the touch area in onTouchEvent.
+     * Cancel icon, placed on the right by showCloseDrawable. Its intrinsic width sizes the touch
+     * area in onTouchEvent.
      */
     private Drawable rightDrawable;
 
@@ -186,16 +187,14 @@ public class SearcheViewEditText extends AutoCompleteTextView implements TextWat
 
                 //补全手机号编辑框，防止不小心删除分割编码
                 char number = afterChangeText.charAt(afterChangeText.length()-1);
-                // This is the last character of the trimmed text. The fixup runs only when it
-                // differs from strNumber, so a suffix of more than one character always triggers
-                // it.
+                // This is the last character of the trimmed text. The fixup runs only when the
+                // text does not already end with strNumber.
                 String strNum = String.valueOf(number);
 
-                if(!TextUtils.isEmpty(strNum)&& !strNum.equals(strNumber)){
+                if(!TextUtils.isEmpty(strNum)&& !afterChangeText.endsWith(strNumber)){
                     // Example with strNumber "-": "12-3" gives "12-3-", every "-" is removed to
                     // get "123", and one "-" is appended to give "123-". The setText call
-                    // re-enters this method, but the last character now equals the suffix, so it
-                    // stops.
+                    // re-enters this method, but the text now ends with the suffix, so it stops.
                     String phone = afterChangeText+strNumber;
                     if(phone.contains(strNumber)){
                         phone = phone.replace(strNumber,"");
@@ -250,10 +249,11 @@ public class SearcheViewEditText extends AutoCompleteTextView implements TextWat
     }
 
     /**
-     * Sets the same left icon as disClosDrawable but does not call clearContent.
+     * Sets the same left icon as disClosDrawable and the cancel icon on the right, but does not
+     * call clearContent.
      */
     public void showCloseDrawable() {
-        setCompoundDrawablesWithIntrinsicBounds(searchDrawable, null, null, null);
+        setCompoundDrawablesWithIntrinsicBounds(searchDrawable, null, rightDrawable, null);
     }
 
     /**

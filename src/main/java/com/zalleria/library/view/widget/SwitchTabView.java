@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -53,8 +54,8 @@ public class SwitchTabView extends LinearLayout {
     private boolean leftButtonVisible;
     private boolean rightButtonVisible;
     /**
-     * Sizes come from getDimension. Zero means no attribute was set and keeps the layout's text
-     * size.
+     * Sizes come from getDimension, in pixels. Zero means no attribute was set and keeps the
+     * layout's text size.
      */
     private float leftTextSize;
     private float rightTextSize;
@@ -140,12 +141,12 @@ public class SwitchTabView extends LinearLayout {
             rBtnLeft.setVisibility(View.INVISIBLE);
         }
         if (leftTextSize!=0) {
-            rBtnLeft.setTextSize(leftTextSize);
+            rBtnLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         }
 
         // -0 equals 0 for floats, so this is the same unset check as for the left size.
         if (rightTextSize!=-0) {
-            rBtnRight.setTextSize(rightTextSize);
+            rBtnRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         }
 
         if (!TextUtils.isEmpty(rightBtnName)) {

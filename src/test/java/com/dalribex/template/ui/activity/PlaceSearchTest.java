@@ -1,6 +1,7 @@
 package com.dalribex.template.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,8 @@ public class PlaceSearchTest extends HomeScreenTest {
             box.append(String.valueOf(c));
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The typed words bring the clear icon to the right of the box.
+        assertNotNull(box.getCompoundDrawables()[2]);
 
         ListView list = parks.findViewById(R.id.lv_city_search);
         waitFor(() -> list.getAdapter() != null && "江滩公园".equals(((PoiInfo) list.getAdapter().getItem(0)).name));
