@@ -19,8 +19,8 @@ import java.util.List;
 public class CouponListAdapter extends CommonAdapter<CouponListBean.DataEntity.ListEntity> {
     private Context mContext;
 
-    public CouponListAdapter(Context context, List<CouponListBean.DataEntity.ListEntity> entryTest, int layoutId) {
-        super(context, entryTest, layoutId);
+    public CouponListAdapter(Context context, List<CouponListBean.DataEntity.ListEntity> datas, int layoutId) {
+        super(context, datas, layoutId);
         this.mContext = context;
     }
 

@@ -69,15 +69,15 @@ public class HomeTitleTabRentalFragmentAdapter extends RecyclerView.Adapter<Home
         }
     }
 
-    private void setSelected(MyViewHolder holder, boolean flag, TitleHomeTabBean selectedPosition) {
-        if (flag) {
-            holder.mTvTab.setText(selectedPosition.getTitle());
-            holder.mIvImage.setImageResource(selectedPosition.getImageSelected());
-            holder.mTvTab.setTextColor(selectedPosition.getTitleColorSelected());
+    private void setSelected(MyViewHolder holder, boolean selected, TitleHomeTabBean tab) {
+        if (selected) {
+            holder.mTvTab.setText(tab.getTitle());
+            holder.mIvImage.setImageResource(tab.getImageSelected());
+            holder.mTvTab.setTextColor(tab.getTitleColorSelected());
         } else {
-            holder.mIvImage.setImageResource(selectedPosition.getUnImageSelected());
-            holder.mTvTab.setTextColor(selectedPosition.getUnTitleColorSelected());
-            holder.mTvTab.setText(selectedPosition.getTitle());
+            holder.mIvImage.setImageResource(tab.getUnImageSelected());
+            holder.mTvTab.setTextColor(tab.getUnTitleColorSelected());
+            holder.mTvTab.setText(tab.getTitle());
         }
     }
 

@@ -55,13 +55,13 @@ public class TimeRentalFragmentAdapter extends RecyclerView.Adapter<TimeRentalFr
         holder.mLLItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TitlePriceBean selectedPosition = hashMap.get(position);
-                if (selectedPosition != null) {
+                TitlePriceBean selectedPrice = hashMap.get(position);
+                if (selectedPrice != null) {
                     holder.mTvMoney.setTextColor(black);
                     holder.mTvTime.setTextColor(black);
                     hashMap.remove(position);
                     if (listener != null) {
-                        listener.onItemSelectedPrice(holder, selectedPosition, false);
+                        listener.onItemSelectedPrice(holder, selectedPrice, false);
                     }
                 } else {
                     if (!hashMap.isEmpty()) {

@@ -26,8 +26,8 @@ public class WebsiteLetterAdapter extends CommonAdapter<WebsiteLetterBean.DataEn
     private Activity mContext;
     private final int red;
 
-    public WebsiteLetterAdapter(Activity context, List<WebsiteLetterBean.DataEntity.ListEntity> entryTest, int layoutId) {
-        super(context, entryTest, layoutId);
+    public WebsiteLetterAdapter(Activity context, List<WebsiteLetterBean.DataEntity.ListEntity> datas, int layoutId) {
+        super(context, datas, layoutId);
         mContext = context;
         black = mContext.getResources().getColor(R.color.black);
         gray = mContext.getResources().getColor(R.color.transparent_gray);
