@@ -67,16 +67,13 @@ public abstract class BaseShowTabFragmentAdapter<T> extends RecyclerView.Adapter
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams
                 .MATCH_PARENT);
         rootView.setLayoutParams(params);
-        MyViewHolder holder = new MyViewHolder(rootView);
-        return holder;
+        return new MyViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder viewHolder, int locationPosition) {
-        final MyViewHolder holder = viewHolder;
-        final int position = locationPosition;
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         T item = mListDatas.get(position);
-        viewHolder.mViewRoot.setOnClickListener(new View.OnClickListener() {
+        holder.mViewRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!hashMap.isEmpty()) {
@@ -95,13 +92,13 @@ public abstract class BaseShowTabFragmentAdapter<T> extends RecyclerView.Adapter
                 }
             }
         });
-        bindData(viewHolder, item);
+        bindData(holder, item);
         if (hashMap.get(position) != null) {
-            setSelected(viewHolder, position);
+            setSelected(holder, position);
         } else {
             if (position == 0 && hashMap.isEmpty()) {
                 hashMap.put(position, holder);
-                setSelected(viewHolder, position);
+                setSelected(holder, position);
             } else {
                 setUnSelected(holder);
             }

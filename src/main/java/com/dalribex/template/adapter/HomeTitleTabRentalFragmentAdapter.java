@@ -40,8 +40,7 @@ public class HomeTitleTabRentalFragmentAdapter extends RecyclerView.Adapter<Home
         View view = LayoutInflater.from(activity).inflate(R.layout.tab_view, parent, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

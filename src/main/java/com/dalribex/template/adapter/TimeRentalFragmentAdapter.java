@@ -45,8 +45,7 @@ public class TimeRentalFragmentAdapter extends RecyclerView.Adapter<TimeRentalFr
         View view = LayoutInflater.from(activity).inflate(R.layout.item_title_price, parent, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
