@@ -2,10 +2,10 @@ package com.dalribex.template.fragment;
 
 import android.view.View;
 
-class TimeHomeRentalDialogFragmentClosure9 implements View.OnClickListener {
+class TimeHomeRentalFeeClickListener implements View.OnClickListener {
     final TimeHomeRentalDialogFragment fragment;
 
-    TimeHomeRentalDialogFragmentClosure9(TimeHomeRentalDialogFragment fragment) {
+    TimeHomeRentalFeeClickListener(TimeHomeRentalDialogFragment fragment) {
         this.fragment = fragment;
     }
 
