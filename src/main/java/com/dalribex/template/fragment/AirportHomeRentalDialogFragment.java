@@ -33,7 +33,7 @@ public class AirportHomeRentalDialogFragment extends GroupFragment implements Ra
     TextView tvFragmentDialogDurence,tvFragmentDialogAdress;
 
     private ParkCategoryBean parkCategoryBean = null;
-    private AirRentalVisbileTitleHelper homeRetalVisibleTitleHelper;
+    private AirRentalVisbileTitleHelper airRentalVisibleTitleHelper;
     private OpenParkBean.DataBean localItem;
     private ICallBackScrollView callBack;
     private WalkingRouteResult walk;
@@ -47,19 +47,19 @@ public class AirportHomeRentalDialogFragment extends GroupFragment implements Ra
         Bundle bundle = new Bundle();
         bundle.putSerializable("item", item);
         bundle.putSerializable("categorybean", categorybean);
-        AirportHomeRentalDialogFragment weekRentalDialogFragment = new AirportHomeRentalDialogFragment();
-        weekRentalDialogFragment.setArguments(bundle);
+        AirportHomeRentalDialogFragment airportRentalDialogFragment = new AirportHomeRentalDialogFragment();
+        airportRentalDialogFragment.setArguments(bundle);
 
-        return weekRentalDialogFragment;
+        return airportRentalDialogFragment;
     }
 
 
     @Override
     protected void initPrimaryFragment() {
         if(localItem!=null) {
-            String bean = localItem.getType();
-            if(isNotEmpty(bean)) {
-                if (bean.equals("1")) {
+            String type = localItem.getType();
+            if(isNotEmpty(type)) {
+                if (type.equals("1")) {
                     setIsArrive(true);
                     switchPrimaryFragment(R.id.rbtn_arrive);
                 } else {
@@ -112,15 +112,15 @@ public class AirportHomeRentalDialogFragment extends GroupFragment implements Ra
         radioGroup.setOnCheckedChangeListener(this);
 
         if (localItem != null) {
-            String titturonce=localItem.getParkName();
-            String titturtwo=localItem.getDetailLocation();
+            String parkName=localItem.getParkName();
+            String detailLocation=localItem.getDetailLocation();
 
-            if(isNotEmpty(titturonce)) {
-                tvFragmentDialogDurence.setText(titturonce);
+            if(isNotEmpty(parkName)) {
+                tvFragmentDialogDurence.setText(parkName);
             }
 
-            if(isNotEmpty(titturtwo)) {
-                tvFragmentDialogAdress.setText(titturtwo);
+            if(isNotEmpty(detailLocation)) {
+                tvFragmentDialogAdress.setText(detailLocation);
             }
         }
         return view;
@@ -130,14 +130,14 @@ public class AirportHomeRentalDialogFragment extends GroupFragment implements Ra
     @Override
     public void onResume() {
         super.onResume();
-        homeRetalVisibleTitleHelper=new AirRentalVisbileTitleHelper(true);
-        EventBus.getDefault().post(homeRetalVisibleTitleHelper);
+        airRentalVisibleTitleHelper=new AirRentalVisbileTitleHelper(true);
+        EventBus.getDefault().post(airRentalVisibleTitleHelper);
     }
 
     @Override
     public void onFragment(Fragment fragment, int flag) {
-        BaseAirportSetOutArriveFragment baseweek=(BaseAirportSetOutArriveFragment) fragment;
-        baseweek.onTransWeekData(localItem,callBack);
+        BaseAirportSetOutArriveFragment airportFragment=(BaseAirportSetOutArriveFragment) fragment;
+        airportFragment.onTransWeekData(localItem,callBack);
     }
 
     public void setRentalWalk(WalkingRouteResult walkResult) {

@@ -135,7 +135,7 @@ public class AirportSetOutFragment extends BaseAirportSetOutArriveFragment
     }
 
     private void initData(OpenParkBean.DataBean.ListBean item) {
-        String imgPath=item.getIntroduction();
+        String introduction=item.getIntroduction();
         String driverInsuaceprice=item.getDriverInsurancePrice();
         String strNondeDuctPrice=item.getNondeductiblePrice();
         String categorName = item.getCategoryName();
@@ -153,8 +153,8 @@ public class AirportSetOutFragment extends BaseAirportSetOutArriveFragment
             tvCarInsurance.setText("保险");
         }
         carid=item.getGoodsId();
-        if (isNotEmpty(imgPath)) {
-            tvCarInfo.setText(imgPath);
+        if (isNotEmpty(introduction)) {
+            tvCarInfo.setText(introduction);
         }
 
         String isEnterPrise=UserData.getIsEnterPrise();
@@ -198,9 +198,9 @@ public class AirportSetOutFragment extends BaseAirportSetOutArriveFragment
     public void loadNetData(Object modelLayer, int what) {
         switch (what) {
             case SUBMIT_REATAL_CAT_DATA:
-                SubmitFlyBean submitWeekOrderBean = (SubmitFlyBean) modelLayer;
-                if (submitWeekOrderBean.getCode().equals("10000")) {
-                    SubmitFlyBean.DataEntity dataEntity = submitWeekOrderBean.getData();
+                SubmitFlyBean submitFlyBean = (SubmitFlyBean) modelLayer;
+                if (submitFlyBean.getCode().equals("10000")) {
+                    SubmitFlyBean.DataEntity dataEntity = submitFlyBean.getData();
                     if(dataEntity!=null)
                     {
                         String orderid=dataEntity.getOrderId();
@@ -211,7 +211,7 @@ public class AirportSetOutFragment extends BaseAirportSetOutArriveFragment
                     }
 
                 }else {
-                    toast(submitWeekOrderBean.getMessage());
+                    toast(submitFlyBean.getMessage());
                 }
                 break;
             default:

@@ -148,14 +148,14 @@ public class BuinessRentalFragment extends BaseWeekTabSuperBuinessFragment imple
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-                               long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+                               long id) {
         gallerySupervalues.setSelection(position);
         initData(localList.get(position));
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 

@@ -92,9 +92,9 @@ public class CityDialogFragment extends BaseFragmentDialog implements InterfaceL
         pickView.setOnSelectListener(new CityPickerView.onSelectListener() {
 
             @Override
-            public void onSelect(String text, CityBean.DataEntity.ListEntity currentposition) {
+            public void onSelect(String text, CityBean.DataEntity.ListEntity item) {
                 slected = true;
-                locationItem = currentposition;
+                locationItem = item;
             }
         });
         pickView.setData(list);

@@ -242,13 +242,13 @@ public class DateSelcetedDialogFragment extends BaseFragmentDialog implements Wh
     @NonNull
     private Calendar initCalendar(String localTime) {
         Calendar calendar = Calendar.getInstance();
-        String date = null;
+        String pattern = null;
         if ((type != 5) && (type != 6)) {//类型5、6只选择日期,其余类型还需选择时分
-            date = "yyyy-MM-dd HH:mm";
+            pattern = "yyyy-MM-dd HH:mm";
         } else {
-            date = "yyyy-MM-dd";
+            pattern = "yyyy-MM-dd";
         }
-        if (JudgeDate.isDate(localTime, date)) {
+        if (JudgeDate.isDate(localTime, pattern)) {
             try {
                 if ((type != 5) && (type != 6)) {
                     calendar.setTime(dateFormatYMDHM.parse(localTime));

@@ -67,7 +67,7 @@ public class NumDialogFragment extends BaseFragmentDialog implements InterfaceLo
 
         pickView.setOnSelectListener(new NumPickView.onSelectListener() {
             @Override
-            public void onSelect(String text,String currentposition) {
+            public void onSelect(String text,String item) {
                 slected=true;
                 locationItem=text;
             }

@@ -133,9 +133,9 @@ public class OrderLineFragment extends BaseFragment implements InterfaceLoadData
         mLocationClient.setLocOption(option);
     }
 
-    private void setSwitchView(boolean b) {
+    private void setSwitchView(boolean visible) {
         if (flContent != null) {
-            if (b) {
+            if (visible) {
                 flContent.setVisibility(View.VISIBLE);
             } else {
                 flContent.setVisibility(View.GONE);
@@ -217,12 +217,12 @@ public class OrderLineFragment extends BaseFragment implements InterfaceLoadData
         });
     }
 
-    private void setCloseOrMapVisilbe(boolean is) {
+    private void setCloseOrMapVisilbe(boolean visible) {
         OrderLineDetailActivity orderLineDetailActivity = null;
         if (getActivity() instanceof  OrderLineDetailActivity) {
             orderLineDetailActivity = (OrderLineDetailActivity) getActivity();
         }
-        if (is) {
+        if (visible) {
             if (orderLineDetailActivity != null) {
                 orderLineDetailActivity.setToolBarVisible(View.GONE);
             }

@@ -33,13 +33,13 @@ public class StartFragment extends BaseFragment {
 
 
     public static StartFragment newInstance(AdveriseBean.DataBean.ListBean item) {
-        StartFragment guideFragment = new StartFragment();
+        StartFragment startFragment = new StartFragment();
         Bundle mBundle = new Bundle();
         if (item != null) {
             mBundle.putSerializable("item", item);
         }
-        guideFragment.setArguments(mBundle);
-        return guideFragment;
+        startFragment.setArguments(mBundle);
+        return startFragment;
 
     }
 

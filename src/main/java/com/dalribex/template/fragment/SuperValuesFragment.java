@@ -118,7 +118,7 @@ public class SuperValuesFragment extends BaseWeekTabSuperBuinessFragment impleme
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         gallerySupervalues.setSelection(position);
         initData(localList.get(position));
     }

@@ -467,18 +467,18 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
             userServiceList.clear();
             userInsureBuffer.delete(0, userInsureBuffer.length());
             String cartype = data.getCategoryName(); // 车型名称
-            String cartype2 = data.getCarNum(); // 车牌号
+            String carNum = data.getCarNum(); // 车牌号
             String xuhang = data.getCarLife();
             String carType = data.getCarType();
             String dianliang = data.getDianliang();
             String carColor = data.getCarColor();
-            String petrolPrice = data.getMinutePrice(); // 分钟
+            String minutePrice = data.getMinutePrice(); // 分钟
             String gongliPrice = data.getKmsPrice(); // 公里价格
             String eventName = data.getEventName();
 
-            if (isNotEmpty(petrolPrice)) {
+            if (isNotEmpty(minutePrice)) {
                 if (tvPrice != null) {
-                    tvPrice.setText("¥" + petrolPrice);
+                    tvPrice.setText("¥" + minutePrice);
                 }
             }
             if (isNotEmpty(gongliPrice)) {
@@ -679,9 +679,9 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
             nightStratTime_nightEndTime.setText(nightStartTime  + ":00-" + nightEndtime + ":00");
             isEnterprice = UserData.getIsEnterPrise();
             String enterprisename = UserData.getEnterprisename();
-            String kmsPrice = data.getNondeductiblePrice(); // 不计免赔
+            String nondeductiblePrice = data.getNondeductiblePrice(); // 不计免赔
             strDriverInsurance = data.getDriverInsurancePrice();
-            String travelTax = data.getDriverInsurancePrice();
+            String driverInsurancePrice = data.getDriverInsurancePrice();
             String latitude = data.getLatitude(); // 纬度
             String longitude = data.getLongitude(); // 经度
             if (tvCarLocation != null) {
@@ -704,8 +704,8 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
             } else {
                 tvCarMode2.setText("无");
             }
-            if (isNotEmpty(cartype2)) {
-                tvCarModel.setText(cartype2);
+            if (isNotEmpty(carNum)) {
+                tvCarModel.setText(carNum);
             } else {
                 tvCarModel.setText("无");
             }

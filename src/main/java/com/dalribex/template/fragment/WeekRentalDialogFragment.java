@@ -38,7 +38,7 @@ public class WeekRentalDialogFragment extends GroupFragment implements RadioGrou
     ImageView ivSlideImage, ivSlideClose;
     private OpenParkBean.DataBean localItem;
     private ICallBackScrollView callBack;
-    private WeekRentalVisbileTitleHelper homeRetalVisibleTitleHelper;
+    private WeekRentalVisbileTitleHelper weekRentalVisibleTitleHelper;
     private MainTabManager mainTabManager;
     private WalkingRouteResult walk;
 
@@ -98,8 +98,8 @@ public class WeekRentalDialogFragment extends GroupFragment implements RadioGrou
     @Override
     public void onResume() {
         super.onResume();
-        homeRetalVisibleTitleHelper = new WeekRentalVisbileTitleHelper(true);
-        EventBus.getDefault().post(homeRetalVisibleTitleHelper);
+        weekRentalVisibleTitleHelper = new WeekRentalVisbileTitleHelper(true);
+        EventBus.getDefault().post(weekRentalVisibleTitleHelper);
     }
 
     @Override
