@@ -70,7 +70,7 @@ public abstract class BaseWeekTabSuperBuinessFragment extends BaseFragment imple
         getArguments();
         if (callBack != null && callBack instanceof MainTabManager) {
             mainTabManager = (MainTabManager) callBack;
-            mainTabManager.getBaseHomeRentalFragment();
+            mainTabManager.getMainActivity();
             preFee();
         }
 

@@ -108,7 +108,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
     private static final int WAIT_GET_CAR = 0;//待取车
     private boolean isClickTap, isShowPriceFuction;
     private Activity activity;
-    private MainActivity baseHomeRentalFragment;
+    private MainActivity mainActivity;
     public boolean isScroll = true;
     private List<Marker> markersCity = null;//城市
     private List<Marker> markersFenShi = null;//分时
@@ -149,7 +149,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                     break;
                 case 3:
                     count++;
-                    baseHomeRentalFragment.setGpsLocalModel(String.valueOf(center.latitude), String.valueOf(center.longitude));
+                    mainActivity.setGpsLocalModel(String.valueOf(center.latitude), String.valueOf(center.longitude));
                     break;
             }
         }
@@ -182,10 +182,10 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
 
     public void onClickLoaction() {
 
-        baseHomeRentalFragment.rlAdress.setOnClickListener(new View.OnClickListener() {
+        mainActivity.rlAdress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CityCarParkActivity.skipCityCarActivity(baseHomeRentalFragment, currentPosition);
+                CityCarParkActivity.skipCityCarActivity(mainActivity, currentPosition);
             }
         });
     }
@@ -206,16 +206,16 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 myZoom = mapStatus.zoom;
-                if (UtilTools.isOpenNetwork(baseHomeRentalFragment)) {
+                if (UtilTools.isOpenNetwork(mainActivity)) {
                     center = mapStatus.target;
-                    SlidingUpPanelLayout.PanelState bottomState = baseHomeRentalFragment.slidingLayout.getPanelState();
+                    SlidingUpPanelLayout.PanelState bottomState = mainActivity.slidingLayout.getPanelState();
                     if (bottomState == SlidingUpPanelLayout.PanelState.HIDDEN) {//如果是隐藏的
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 redadAdress();
-                                baseHomeRentalFragment.setGpsLocalModel(String.valueOf(center.latitude), String.valueOf(center.longitude));
-                                ObjectAnimator animator = ObjectAnimator.ofFloat(baseHomeRentalFragment.ivSelectedPosition, "translationY", 0, -50, 0, 0);
+                                mainActivity.setGpsLocalModel(String.valueOf(center.latitude), String.valueOf(center.longitude));
+                                ObjectAnimator animator = ObjectAnimator.ofFloat(mainActivity.ivSelectedPosition, "translationY", 0, -50, 0, 0);
                                 animator.setDuration(1000);
                                 animator.start();
                             }
@@ -273,7 +273,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
             parkArea.remove();
             parkArea = null;
         }
-        baseHomeRentalFragment = (MainActivity) activity;
+        mainActivity = (MainActivity) activity;
         routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(this);
         parkAreas = new ArrayList<>();
@@ -331,24 +331,24 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
         String strCarNum = entry.getPlateNumber();//车牌号
         if (!TextUtils.isEmpty(strCategoryName)) {
             if (!TextUtils.isEmpty(strCarNum)) {
-                baseHomeRentalFragment.tvCarInfo.setText(strCategoryName + "/" + strCarNum);
+                mainActivity.tvCarInfo.setText(strCategoryName + "/" + strCarNum);
             } else {
-                baseHomeRentalFragment.tvCarInfo.setText(strCategoryName + "/" + "暂无车牌号");
+                mainActivity.tvCarInfo.setText(strCategoryName + "/" + "暂无车牌号");
             }
         } else {
             if (!TextUtils.isEmpty(strCarNum)) {
-                baseHomeRentalFragment.tvCarInfo.setText("暂无车名" + "/" + strCarNum);
+                mainActivity.tvCarInfo.setText("暂无车名" + "/" + strCarNum);
             } else {
-                baseHomeRentalFragment.tvCarInfo.setText("暂无车名" + "/" + "暂无车牌号");
+                mainActivity.tvCarInfo.setText("暂无车名" + "/" + "暂无车牌号");
             }
         }
 
         String strCategoryImage = entry.getImgurl();//品牌图片
         if (isNotEmpty(orderPrice)) {
-            baseHomeRentalFragment.tvPrice.setText("¥" + orderPrice);
+            mainActivity.tvPrice.setText("¥" + orderPrice);
         }
         if (!TextUtils.isEmpty(strCategoryImage)) {
-            CommonUtil.loadNetImageOption(strCategoryImage, baseHomeRentalFragment.ivCar, CommonUtil.OPTIONS_HEADPHOTO);
+            CommonUtil.loadNetImageOption(strCategoryImage, mainActivity.ivCar, CommonUtil.OPTIONS_HEADPHOTO);
         }
         String orderStatus = entry.getOrderstatus();//订单状态
         if (!TextUtils.isEmpty(orderStatus)) {
@@ -506,7 +506,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                 try {
                     double latitude = Double.valueOf(park.getLatitude());
                     double longitude = Double.valueOf(park.getLongitude());
-                    Drawable drawable1 = baseHomeRentalFragment.getResources().getDrawable(R.drawable.chechang);
+                    Drawable drawable1 = mainActivity.getResources().getDrawable(R.drawable.chechang);
                     BitmapDrawable bd = (BitmapDrawable) drawable1;
                     Bitmap backBitmap = bd.getBitmap();
                     bitmap = BitmapDescriptorFactory.fromBitmap(BitmapUtils.drawBitmap(backBitmap, String.valueOf(park.getRentCount()), activity));
@@ -538,8 +538,8 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
             setVisibleFullScreen(true);
             showCarOrPoarInfo();
         } else {
-            baseHomeRentalFragment.dismissDialog();
-            baseHomeRentalFragment.toast("暂无车辆");
+            mainActivity.dismissDialog();
+            mainActivity.toast("暂无车辆");
         }
     }
 
@@ -564,7 +564,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
             case 0:
                 timeInfo = new TimeHomeRentalDialogFragment();
                 timeInfo.setScrollViewInstance(this);
-                timeInfo.showFragment(baseHomeRentalFragment, timeInfo, R.id.fl_content_map);
+                timeInfo.showFragment(mainActivity, timeInfo, R.id.fl_content_map);
                 listGoodsCar = this.listCars;
                 calculateCarList(listGoodsCar);
                 if (listGoodsCar.size() > 5) {
@@ -575,9 +575,9 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                     isShowOverlay(true);
                     timeInfo.onTransData(listGoodsCar, null, 0);
                 } else {
-                    baseHomeRentalFragment.toast("暂无车辆");
+                    mainActivity.toast("暂无车辆");
                 }
-                baseHomeRentalFragment.dismissDialog();
+                mainActivity.dismissDialog();
                 break;
         }
     }
@@ -586,8 +586,8 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
 
         if (isShowOverLay) {
             Log.i("TAG", "vs  gone");
-            baseHomeRentalFragment.rlAdress.setVisibility(View.GONE);//不显示大头针
-            baseHomeRentalFragment.ivSelectedPosition.setVisibility(View.GONE);
+            mainActivity.rlAdress.setVisibility(View.GONE);//不显示大头针
+            mainActivity.ivSelectedPosition.setVisibility(View.GONE);
             if (marker == null) {
                 OverlayOptions option;
                 if (center == null) {
@@ -603,8 +603,8 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                 marker = null;
             }
             Log.i("TAG", "vs  visiable");
-            baseHomeRentalFragment.ivSelectedPosition.setVisibility(View.VISIBLE);
-            baseHomeRentalFragment.rlAdress.setVisibility(View.VISIBLE);
+            mainActivity.ivSelectedPosition.setVisibility(View.VISIBLE);
+            mainActivity.rlAdress.setVisibility(View.VISIBLE);
 
         }
     }
@@ -737,8 +737,8 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
     }
 
 
-    public MainActivity getBaseHomeRentalFragment() {
-        return baseHomeRentalFragment;
+    public MainActivity getMainActivity() {
+        return mainActivity;
     }
 
     public void markerClick() {
@@ -749,7 +749,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                     break;
                 }
             }
-            baseHomeRentalFragment.setTimeCarInfoOneModel(minTimeDistance);
+            mainActivity.setTimeCarInfoOneModel(minTimeDistance);
         }
     }
 
@@ -776,12 +776,12 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                 } else {
                     timeInfo = new TimeHomeRentalDialogFragment();
                     timeInfo.setScrollViewInstance(this);
-                    timeInfo.showFragment(baseHomeRentalFragment, timeInfo, R.id.fl_content_map);
+                    timeInfo.showFragment(mainActivity, timeInfo, R.id.fl_content_map);
                     timeInfo.onTransData(carList, null, 0);
                     isShowOverlay(true);
                     setVisibleFullScreen(true);
                 }
-                View view = LayoutInflater.from(baseHomeRentalFragment).inflate(R.layout.map_marker_text, null);
+                View view = LayoutInflater.from(mainActivity).inflate(R.layout.map_marker_text, null);
                 TextView mtextValue = (TextView) view.findViewById(R.id.marker_text_value);
                 String textValue;
                 if (clickMapCar.getParkingType() == 0) {//纯停车场
@@ -823,7 +823,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
     }
 
     public void redadAdress() {
-        baseHomeRentalFragment.setAdressLocation("正在搜索所选位置...");
+        mainActivity.setAdressLocation("正在搜索所选位置...");
         baiduMap.hideInfoWindow();
         refreshTabData();//刷新地址
     }
@@ -839,7 +839,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                     String adress = result.getAddress();
-                    baseHomeRentalFragment.setAdressLocation(adress);
+                    mainActivity.setAdressLocation(adress);
                     String localcity = result.getAddressDetail().city;
                     MyApplication.currentCity = localcity;
                 }
@@ -879,31 +879,31 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
         float zoom = baiduMap.getMapStatus().zoom;
         justIsFullScreenOrderStatus(isFullScreen);
         if (isFullScreen) {
-            baseHomeRentalFragment.ivCloseMap.setVisibility(View.VISIBLE);
-            baseHomeRentalFragment.rlAdress.setVisibility(View.GONE);
-            baseHomeRentalFragment.imgUseCarGuide.setVisibility(View.GONE);
-            baseHomeRentalFragment.imgHideCarPark.setVisibility(View.GONE);
-            baseHomeRentalFragment.btnShowLocation.setVisibility(View.GONE);
-            baseHomeRentalFragment.tvRentalCar.setVisibility(View.GONE);
-            baseHomeRentalFragment.recyclerviewTitle.setVisibility(View.GONE);
+            mainActivity.ivCloseMap.setVisibility(View.VISIBLE);
+            mainActivity.rlAdress.setVisibility(View.GONE);
+            mainActivity.imgUseCarGuide.setVisibility(View.GONE);
+            mainActivity.imgHideCarPark.setVisibility(View.GONE);
+            mainActivity.btnShowLocation.setVisibility(View.GONE);
+            mainActivity.tvRentalCar.setVisibility(View.GONE);
+            mainActivity.recyclerviewTitle.setVisibility(View.GONE);
             setVisiblePriceView(false);
-            baseHomeRentalFragment.setToolbarVisable(View.GONE);
+            mainActivity.setToolbarVisable(View.GONE);
             setShowPannel(true);
 
         } else {
             if (zoom > 6.1f) {
-                baseHomeRentalFragment.rlAdress.setVisibility(View.VISIBLE);
+                mainActivity.rlAdress.setVisibility(View.VISIBLE);
             }
-            baseHomeRentalFragment.recyclerviewTitle.setVisibility(View.VISIBLE);
-            baseHomeRentalFragment.setToolbarVisable(View.VISIBLE);
-            baseHomeRentalFragment.rlAdress.setVisibility(View.VISIBLE);
-            baseHomeRentalFragment.imgQuanJing.setVisibility(View.GONE);//展示全景
-            baseHomeRentalFragment.imgCheLiang.setVisibility(View.GONE);//展示当前的车辆
-            baseHomeRentalFragment.imgUseCarGuide.setVisibility(View.VISIBLE);//用车指南
-            baseHomeRentalFragment.imgHideCarPark.setVisibility(View.VISIBLE);//隐藏车辆
-            baseHomeRentalFragment.ivCloseMap.setVisibility(View.GONE);
-            baseHomeRentalFragment.btnShowLocation.setVisibility(View.VISIBLE);
-            baseHomeRentalFragment.tvRentalCar.setVisibility(View.VISIBLE);
+            mainActivity.recyclerviewTitle.setVisibility(View.VISIBLE);
+            mainActivity.setToolbarVisable(View.VISIBLE);
+            mainActivity.rlAdress.setVisibility(View.VISIBLE);
+            mainActivity.imgQuanJing.setVisibility(View.GONE);//展示全景
+            mainActivity.imgCheLiang.setVisibility(View.GONE);//展示当前的车辆
+            mainActivity.imgUseCarGuide.setVisibility(View.VISIBLE);//用车指南
+            mainActivity.imgHideCarPark.setVisibility(View.VISIBLE);//隐藏车辆
+            mainActivity.ivCloseMap.setVisibility(View.GONE);
+            mainActivity.btnShowLocation.setVisibility(View.VISIBLE);
+            mainActivity.tvRentalCar.setVisibility(View.VISIBLE);
             switch (currentPosition) {
                 case 0:
                     setVisiblePriceView(true);
@@ -922,15 +922,15 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
 
         if (isShowPriceFuction) {
             if (isVisible) {
-                baseHomeRentalFragment.llHourLayout.setVisibility(View.VISIBLE);
-                baseHomeRentalFragment.llTabLine.setVisibility(View.VISIBLE);
+                mainActivity.llHourLayout.setVisibility(View.VISIBLE);
+                mainActivity.llTabLine.setVisibility(View.VISIBLE);
             } else {
-                baseHomeRentalFragment.llHourLayout.setVisibility(View.GONE);
-                baseHomeRentalFragment.llTabLine.setVisibility(View.GONE);
+                mainActivity.llHourLayout.setVisibility(View.GONE);
+                mainActivity.llTabLine.setVisibility(View.GONE);
             }
         } else {
-            baseHomeRentalFragment.llHourLayout.setVisibility(View.GONE);
-            baseHomeRentalFragment.llTabLine.setVisibility(View.GONE);
+            mainActivity.llHourLayout.setVisibility(View.GONE);
+            mainActivity.llTabLine.setVisibility(View.GONE);
         }
     }
 
@@ -947,12 +947,12 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
     //订单状态
     private void justIsFullScreenOrderStatus(boolean isFullScreen) {
         if (isFullScreen) {
-            baseHomeRentalFragment.rlHasOrder.setVisibility(View.GONE);
+            mainActivity.rlHasOrder.setVisibility(View.GONE);
         } else {
-            if (baseHomeRentalFragment.timeItem != null) {
-                baseHomeRentalFragment.rlHasOrder.setVisibility(View.VISIBLE);
+            if (mainActivity.timeItem != null) {
+                mainActivity.rlHasOrder.setVisibility(View.VISIBLE);
             } else {
-                baseHomeRentalFragment.rlHasOrder.setVisibility(View.GONE);
+                mainActivity.rlHasOrder.setVisibility(View.GONE);
             }
         }
     }
@@ -960,39 +960,39 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
     public void setShowPannel(boolean isShow) {
         if (isShow) {
 
-            baseHomeRentalFragment.slidingLayout.getAnchorPoint();
-            if (baseHomeRentalFragment.slidingLayout.getAnchorPoint() == 1.0f) {
-                baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            } else if (baseHomeRentalFragment.slidingLayout.getAnchorPoint() == 0.7f) {
-                if (baseHomeRentalFragment.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
-                    baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                } else if (baseHomeRentalFragment.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                    baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            mainActivity.slidingLayout.getAnchorPoint();
+            if (mainActivity.slidingLayout.getAnchorPoint() == 1.0f) {
+                mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            } else if (mainActivity.slidingLayout.getAnchorPoint() == 0.7f) {
+                if (mainActivity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
+                    mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                } else if (mainActivity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                    mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 } else {
-                    baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
+                    mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
                 }
             } else {
-                baseHomeRentalFragment.slidingLayout.setAnchorPoint(1.0f);
-                baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                mainActivity.slidingLayout.setAnchorPoint(1.0f);
+                mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         } else {
 
-            if (baseHomeRentalFragment.slidingLayout.getAnchorPoint() == 1.0f) {
-                baseHomeRentalFragment.slidingLayout.setAnchorPoint(0.7f);
-                baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
-            } else if (baseHomeRentalFragment.slidingLayout.getAnchorPoint() == 0.7f) {
-                baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
+            if (mainActivity.slidingLayout.getAnchorPoint() == 1.0f) {
+                mainActivity.slidingLayout.setAnchorPoint(0.7f);
+                mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
+            } else if (mainActivity.slidingLayout.getAnchorPoint() == 0.7f) {
+                mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
             } else {
-                baseHomeRentalFragment.slidingLayout.setAnchorPoint(0.7f);
-                baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-                baseHomeRentalFragment.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
+                mainActivity.slidingLayout.setAnchorPoint(0.7f);
+                mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                mainActivity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
             }
         }
     }
 
     public void addPannelListener() {
-        baseHomeRentalFragment.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        mainActivity.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
 
@@ -1081,7 +1081,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (baseHomeRentalFragment.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                if (mainActivity.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             down = event.getY();
@@ -1115,9 +1115,9 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
         retentalCarPar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         retentalCarPar.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-        baseHomeRentalFragment.tvRentalCar.setLayoutParams(retentalCarPar);
+        mainActivity.tvRentalCar.setLayoutParams(retentalCarPar);
 
-        baseHomeRentalFragment.btnShowLocation.setLayoutParams(retentalCarPar);
+        mainActivity.btnShowLocation.setLayoutParams(retentalCarPar);
     }
 
     public int getMinDistanceDragSelectPosition(List<GetCanCarListBean.DataBean.ListBean> dragListGoods, LatLng dragLatLng) {
@@ -1272,13 +1272,13 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                 isAll = false;
                 searAllRoute(listGoodSelected);
             } else {
-                baseHomeRentalFragment.dismissDialog();
-                baseHomeRentalFragment.toast("暂无车辆");
+                mainActivity.dismissDialog();
+                mainActivity.toast("暂无车辆");
             }
 
         } else {
-            baseHomeRentalFragment.dismissDialog();
-            baseHomeRentalFragment.toast("暂无车辆");
+            mainActivity.dismissDialog();
+            mainActivity.toast("暂无车辆");
         }
     }
 
@@ -1379,11 +1379,11 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
 
         isAll = true;
         //排序，显示
-        baseHomeRentalFragment.dismissDialog();
+        mainActivity.dismissDialog();
 
         timeInfo = new TimeHomeRentalDialogFragment();
         timeInfo.setScrollViewInstance(this);
-        timeInfo.showFragment(baseHomeRentalFragment, timeInfo, R.id.fl_content_map);
+        timeInfo.showFragment(mainActivity, timeInfo, R.id.fl_content_map);
         int selectedPosition = 0;
         setVisibleFullScreen(true);
 
@@ -1471,9 +1471,9 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                         // 圆形
                         LatLng latLng1 = new LatLng(latitude, longitude);
                         OverlayOptions ooCircle = new CircleOptions()
-                                .fillColor(baseHomeRentalFragment.getResources().getColor(R.color.map_park_air))
+                                .fillColor(mainActivity.getResources().getColor(R.color.map_park_air))
                                 .center(latLng1)
-                                .stroke(new Stroke(2, baseHomeRentalFragment.getResources().getColor(R.color.main_color)))
+                                .stroke(new Stroke(2, mainActivity.getResources().getColor(R.color.main_color)))
                                 .radius((int) radius);
                         parkAreas.add(baiduMap.addOverlay(ooCircle));
                     }
@@ -1495,8 +1495,8 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                         }
                         OverlayOptions polygonOption = new PolygonOptions()
                                 .points(latLngs)
-                                .stroke(new Stroke(2, baseHomeRentalFragment.getResources().getColor(R.color.main_color)))
-                                .fillColor(baseHomeRentalFragment.getResources().getColor(R.color.map_park_air));
+                                .stroke(new Stroke(2, mainActivity.getResources().getColor(R.color.main_color)))
+                                .fillColor(mainActivity.getResources().getColor(R.color.map_park_air));
                         parkAreas.add(baiduMap.addOverlay(polygonOption));
                     }
                 }
@@ -1523,7 +1523,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
     public void getRentalCarListModel(String carID, boolean isShowDialog) {
         RequestMap requestMap = new RequestMap();
         if (isShowDialog) {
-            baseHomeRentalFragment.showDialog(baseHomeRentalFragment, true, "正在获取车辆信息...");
+            mainActivity.showDialog(mainActivity, true, "正在获取车辆信息...");
         }
         requestMap.put("cityId", UserData.getCityId());
         requestMap.put("id", carID);
@@ -1542,15 +1542,15 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
                     if (carList != null && !carList.isEmpty()) {
                         timeInfo = new TimeHomeRentalDialogFragment();
                         timeInfo.setScrollViewInstance(this);
-                        timeInfo.showFragment(baseHomeRentalFragment, timeInfo, R.id.fl_content_map);
+                        timeInfo.showFragment(mainActivity, timeInfo, R.id.fl_content_map);
                         timeInfo.onTransData(carList, null, 0);
                         isShowOverlay(true);
                         setVisibleFullScreen(true);
                     } else {
-                        baseHomeRentalFragment.toast("没有查到该车辆信息");
+                        mainActivity.toast("没有查到该车辆信息");
                     }
                 }
-                baseHomeRentalFragment.dismissDialog();
+                mainActivity.dismissDialog();
                 break;
         }
     }
