@@ -392,7 +392,7 @@ public class BaseHomeRentalFragment extends BaseFragment implements BDLocationLi
 
     private void initMarker() {
 
-        mMarkerLayout = (View) LayoutInflater.from(getActivity()).inflate(com.dalribex.template.R.layout.mark_location_layout, null);
+        mMarkerLayout = LayoutInflater.from(getActivity()).inflate(com.dalribex.template.R.layout.mark_location_layout, null);
         final CircleImageView imghead = (CircleImageView)mMarkerLayout.findViewById(R.id.img_mark_user_head);
         ImageView imgbg  = (ImageView) mMarkerLayout.findViewById(R.id.img_mark_location_bg);
         String sex = UserData.getUserSex();

@@ -53,8 +53,7 @@ public class FragmentDemo extends Fragment {
     }
 
     public static FragmentDemo getInstanceFragment(Activity activity) {
-        FragmentDemo fragmentDemo = new FragmentDemo();
-        return fragmentDemo;
+        return new FragmentDemo();
     }
 
     public void setMyScrollViewListener(ICallBackScrollView onMyScrollViewListener) {

@@ -3,6 +3,7 @@ package com.dalribex.template.fragment;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.SwitchCompat;
@@ -545,10 +546,10 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                 YkmsPrice.setText("¥" + data.getKmsPrice() + "/公里");
                 nightMoney.setText("¥"+data.getNightMoney());
                 dayRentPrice.setText("¥"+data.getFullDayMoney());
-                YminutePrice.getPaint().setFlags(16);//画线
-                YkmsPrice.getPaint().setFlags(16);
-                nightMoney.getPaint().setFlags(16);
-                dayRentPrice.getPaint().setFlags(16);
+                YminutePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//画线
+                YkmsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                nightMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                dayRentPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 YminutePrice.setTextColor(Color.parseColor("#999999"));
                 YkmsPrice.setTextColor(Color.parseColor("#999999"));
                 nightMoney.setTextColor(Color.parseColor("#999999"));
@@ -565,7 +566,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                     }
                 } else {
                     discountKmsPrice.setVisibility(View.VISIBLE);
-                    YkmsPrice.getPaint().setFlags(16);
+                    YkmsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     YkmsPrice.setTextColor(Color.parseColor("#999999"));
                     if(data.getDiscountKmsPrice().equals("0.0")){
                         discountKmsPrice.setVisibility(View.GONE);
@@ -590,7 +591,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                     }
                 } else {
                     discountMinutePrice.setVisibility(View.VISIBLE);
-                    YminutePrice.getPaint().setFlags(16);
+                    YminutePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     YminutePrice.setTextColor(Color.parseColor("#999999"));
                     if(data.getDiscountMinutePrice().equals("0.0")){
                         discountMinutePrice.setVisibility(View.GONE);
@@ -617,7 +618,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                     }
                 } else {
                     nightRentPrice.setVisibility(View.VISIBLE);
-                    nightMoney.getPaint().setFlags(16);
+                    nightMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     nightMoney.setTextColor(Color.parseColor("#999999"));
                     if(data.getNightRentPrice().equals("0.0")){
                         nightRentPrice.setVisibility(View.GONE);
@@ -648,7 +649,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
                     }
                 } else {
                     fullDayMoney.setVisibility(View.VISIBLE);
-                    dayRentPrice.getPaint().setFlags(16);
+                    dayRentPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     dayRentPrice.setTextColor(Color.parseColor("#999999"));
                     if(data.getFullDayMoney().equals("0.0")){
                         fullDayMoney.setVisibility(View.GONE);
@@ -920,7 +921,7 @@ public class TimeHomeRentalDialogFragment extends BaseFragment implements
     @Override
     public void loadNetData(Object object, int action) {
         switch (action) {
-            case 3: {// 立即预约按钮之后的下单结果
+            case SHOW_RENTAL_CAT: {// 立即预约按钮之后的下单结果
                 CreateNewOrderTwoBean statusBean = (CreateNewOrderTwoBean) object;
                 if ("10000".equals(statusBean.getCode())) {
                     CreateNewOrderTwoBean.DataEntity data = statusBean.getData();

@@ -167,8 +167,7 @@ public class WebsiteSwipLetterFragment extends PageListFragment implements Adapt
         requestMap.put("token", MD5.getToken("/message/list", requestMap));
         requestMap.put("pageNumber", String.valueOf(currentpage));
         requestMap.put("pageSize", "10");
-        AbstractModel model = new WebsiteLetterModel(this, requestMap, R.layout.fragment_website_swip_del_letter);
-        return model;
+        return new WebsiteLetterModel(this, requestMap, R.layout.fragment_website_swip_del_letter);
     }
 
 

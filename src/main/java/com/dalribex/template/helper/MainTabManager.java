@@ -1113,7 +1113,7 @@ public class MainTabManager implements ICallBackScrollView, OnGetRoutePlanResult
 
         RelativeLayout.LayoutParams retentalCarPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         retentalCarPar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        retentalCarPar.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        retentalCarPar.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         mainActivity.tvRentalCar.setLayoutParams(retentalCarPar);
 
