@@ -2,19 +2,19 @@ package com.dalribex.template.ui.activity;
 
 import com.zalleria.library.dialog.CommonDialog;
 
-final /* synthetic */ class MainActivity$$Lambda$1 implements CommonDialog.CallBackListener {
-    private final MainActivity arg$1;
+final class DialHotlineListener implements CommonDialog.CallBackListener {
+    private final MainActivity activity;
 
-    private MainActivity$$Lambda$1(MainActivity mainActivity) {
-        this.arg$1 = mainActivity;
+    private DialHotlineListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
-    public static CommonDialog.CallBackListener lambdaFactory$(MainActivity mainActivity) {
-        return new MainActivity$$Lambda$1(mainActivity);
+    public static CommonDialog.CallBackListener of(MainActivity mainActivity) {
+        return new DialHotlineListener(mainActivity);
     }
 
     @Override
     public void callBack() {
-        this.arg$1._lambda$callPhone$0();
+        this.activity.dialHotline();
     }
 }

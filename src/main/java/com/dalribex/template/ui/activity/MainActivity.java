@@ -616,11 +616,11 @@ public class MainActivity extends HomeBaseActivity implements BDLocationListener
         CommonDialog dialog = new CommonDialog(this);
         dialog.setContent("拨打客服热线 : " + UserData.getVersionInfoMsg("customerHotline"));
         dialog.setLeftButton("取消", null);
-        dialog.setRightButton("拨打", MainActivity$$Lambda$1.lambdaFactory$(this));
+        dialog.setRightButton("拨打", DialHotlineListener.of(this));
         dialog.show();
     }
 
-    void _lambda$callPhone$0() {
+    void dialHotline() {
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + UserData.getVersionInfoMsg("customerHotline")));
