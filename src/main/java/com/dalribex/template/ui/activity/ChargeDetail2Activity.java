@@ -29,14 +29,14 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
     private TextView txtChongzhiJineStatus;
 
     private TextView txtCostType;
-    private String id_2;
+    private String billId;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge_details2);
-        id_2 = getIntent().getStringExtra("id");
+        billId = getIntent().getStringExtra("id");
         setToolBarVisible(View.GONE);
         bindView(null);
 
@@ -46,7 +46,7 @@ public class ChargeDetail2Activity extends BaseActivity implements View.OnClickL
     private void getDetailsData() {
         RequestMap requestMap = new RequestMap();
         requestMap.setShowNetDialog(this);
-        requestMap.put("id", id_2);
+        requestMap.put("id", billId);
         requestMap.put("token", MD5.getToken("/customer/billDetailContent", requestMap));
         new AccountDetailsModel(this, requestMap, R.layout.activity_charge_details2);
     }
