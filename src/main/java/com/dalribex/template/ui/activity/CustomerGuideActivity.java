@@ -115,7 +115,7 @@ public class CustomerGuideActivity extends BaseActivity implements InterfaceLoad
                         // ACTION_DIAL only opens the dialer with the number filled in and does not
                         // place the call. If starting it throws, for example because no dialer app
                         // exists, the catch shows a toast asking the user to dial by hand.
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + UserData.getVersionInfoMsg("customerHotline")));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + UserData.getVersionInfoMsg("customerHotline")));
                         startActivity(intent);
                     } catch (Exception e) {
                         toast("请手动拨打客服电话！");

@@ -145,8 +145,7 @@ public class LogActivity extends BaseActivity {
     public boolean deleteLog() {
         try {
             File file = new File(MyApplication.getMyApplication().getFilesDir(), "wsm.log");
-            boolean bool = file.delete();
-            return bool;
+            return file.delete();
         } catch (Throwable e) {
 
         }
