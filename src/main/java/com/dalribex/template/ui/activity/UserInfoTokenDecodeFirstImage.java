@@ -4,9 +4,9 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-final class UserInfoTokenActivityLambda2 implements Function {
+final class UserInfoTokenDecodeFirstImage implements Function {
 
-    UserInfoTokenActivityLambda2() {
+    UserInfoTokenDecodeFirstImage() {
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.dalribex.template.ui.activity;
 
 import android.view.View;
 
-final class UserInfoTokenActivityLambda1 implements View.OnClickListener {
+final class UserInfoTokenClickListener implements View.OnClickListener {
     private final UserInfoTokenActivity activity;
 
-    UserInfoTokenActivityLambda1(UserInfoTokenActivity userInfoTokenActivity) {
+    UserInfoTokenClickListener(UserInfoTokenActivity userInfoTokenActivity) {
         this.activity = userInfoTokenActivity;
     }
 

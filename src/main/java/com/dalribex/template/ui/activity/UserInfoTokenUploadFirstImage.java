@@ -4,10 +4,10 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-final class UserInfoTokenActivityLambda5 implements Consumer {
+final class UserInfoTokenUploadFirstImage implements Consumer {
     private final UserInfoTokenActivity activity;
 
-    UserInfoTokenActivityLambda5(UserInfoTokenActivity userInfoTokenActivity) {
+    UserInfoTokenUploadFirstImage(UserInfoTokenActivity userInfoTokenActivity) {
         this.activity = userInfoTokenActivity;
     }
 

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import io.reactivex.functions.Function;
 
-final class UserInfoTokenActivityLambda8 implements Function {
+final class UserInfoTokenSaveFirstImage implements Function {
 
-    UserInfoTokenActivityLambda8() {
+    UserInfoTokenSaveFirstImage() {
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return UserInfoTokenActivity.saveSecondImage((Bitmap) obj);
+        return UserInfoTokenActivity.saveFirstImage((Bitmap) obj);
     }
 }

@@ -6,9 +6,9 @@ import com.dalribex.template.camera.BitmapUtils;
 
 import io.reactivex.functions.Function;
 
-final class UserInfoTokenActivityLambda3 implements Function {
+final class UserInfoTokenCropSecondImage implements Function {
 
-    UserInfoTokenActivityLambda3() {
+    UserInfoTokenCropSecondImage() {
     }
 
     @Override

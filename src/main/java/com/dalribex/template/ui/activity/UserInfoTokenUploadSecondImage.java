@@ -4,10 +4,10 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-final class UserInfoTokenActivityLambda9 implements Consumer {
+final class UserInfoTokenUploadSecondImage implements Consumer {
     private final UserInfoTokenActivity activity;
 
-    UserInfoTokenActivityLambda9(UserInfoTokenActivity userInfoTokenActivity) {
+    UserInfoTokenUploadSecondImage(UserInfoTokenActivity userInfoTokenActivity) {
         this.activity = userInfoTokenActivity;
     }
 

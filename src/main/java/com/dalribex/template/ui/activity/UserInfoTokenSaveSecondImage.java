@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import io.reactivex.functions.Function;
 
-final class UserInfoTokenActivityLambda4 implements Function {
+final class UserInfoTokenSaveSecondImage implements Function {
 
-    UserInfoTokenActivityLambda4() {
+    UserInfoTokenSaveSecondImage() {
     }
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return UserInfoTokenActivity.saveFirstImage((Bitmap) obj);
+        return UserInfoTokenActivity.saveSecondImage((Bitmap) obj);
     }
 }

@@ -6,9 +6,9 @@ import com.dalribex.template.camera.BitmapUtils;
 
 import io.reactivex.functions.Function;
 
-final class UserInfoTokenActivityLambda7 implements Function {
+final class UserInfoTokenCropFirstImage implements Function {
 
-    UserInfoTokenActivityLambda7() {
+    UserInfoTokenCropFirstImage() {
     }
 
     @Override

@@ -4,9 +4,9 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-final class UserInfoTokenActivityLambda6 implements Function {
+final class UserInfoTokenDecodeSecondImage implements Function {
 
-    UserInfoTokenActivityLambda6() {
+    UserInfoTokenDecodeSecondImage() {
     }
 
     @Override
