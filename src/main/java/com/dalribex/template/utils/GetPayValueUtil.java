@@ -22,6 +22,7 @@ import com.zalleria.library.utils.GsonUtil;
 import commonlibrary.application.BaseApplication;
 import commonlibrary.utils.ToastUtils;
 import commonlibrary.volley.AuthFailureError;
+import commonlibrary.volley.Request;
 import commonlibrary.volley.RequestManager;
 import commonlibrary.volley.RequestMap;
 import commonlibrary.volley.RequestQueue;
@@ -48,8 +49,7 @@ public class GetPayValueUtil {
     public void getPayValue(final Context context) {
         mContext = context;
         RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -138,7 +138,7 @@ public class GetPayValueUtil {
     public void getPayValueMain(final Context context) {
         mContext = context;
         RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
-        StringRequest stringRequest = new StringRequest(1, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -183,7 +183,7 @@ public class GetPayValueUtil {
     public void getPayValueFrag(final Context context) {
         mContext = context;
         RequestQueue mQueue = RequestManager.getInstance().getRequestQueue();
-        StringRequest stringRequest = new StringRequest(1, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, EvrentalUrlHelper.GetPayValuePar.GET_PAY_VALUE_API,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -396,7 +396,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
                 double insurancemoney = orderinsurance_0.get(i).getInsurancemoney();
                 final String insuranceUrl = orderinsurance_0.get(i).getInsuranceUrl();
                 tv_libao.setText(insurancename);
-                if (orderstatus == 40) {
+                if (orderstatus == ALREADY_SCRAP) {
                     tv_libao_cost.setText("￥0.0");
                 } else {
                     tv_libao_cost.setText("￥" + insurancemoney);
@@ -486,7 +486,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
 
         tv_model_plate.setText(modelname + "/" + platenumber);
         int ordertime = data.getOrdertime();
-        if (orderstatus == 40) {
+        if (orderstatus == ALREADY_SCRAP) {
             tv_orderdetail_alltime.setText("0");
             tv_time_num.setText("0");
         } else {
@@ -508,7 +508,7 @@ public class OrderDetailNewActivity extends BaseActivity implements InterfaceLoa
         }
         String ordertimeprice = data.getOrdertimeprice();
         int minConsumption = data.getMinConsumption();
-        if (orderstatus == 40) {
+        if (orderstatus == ALREADY_SCRAP) {
             tv_shichang_cost.setText("￥0");
             tv_zuidi_cost.setText("￥0");
         } else {

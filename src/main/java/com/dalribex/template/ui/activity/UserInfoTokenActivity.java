@@ -877,25 +877,25 @@ private void uploadImage(File file) {
                 UploaderImageBean.DataEntity item = uploaderImageBean.getData();
                  userCardPath = item.getRelativePath();
                 if(!TextUtils.isEmpty( userCardPath)){
-                    ivUserInfoCard.setTag(Integer.valueOf(3));
+                    ivUserInfoCard.setTag(Integer.valueOf(HAND_USER_INFO));
                 }
             }
-        }else if(actionId ==4){//行驶证
+        }else if(actionId ==HAND_USER_DRIVER){//行驶证
             UploaderImageBean uploaderImageBean = (UploaderImageBean) data;
             if (TextUtils.equals("10000",uploaderImageBean.getCode())) {
                 UploaderImageBean.DataEntity item = uploaderImageBean.getData();
                 userCarDriverPath = item.getRelativePath();
                 if(!TextUtils.isEmpty( userCarDriverPath)){
-                    imgCarDriver.setTag(Integer.valueOf(4));
+                    imgCarDriver.setTag(Integer.valueOf(HAND_USER_DRIVER));
                 }
             }
-        }else if(actionId ==5){//名片
+        }else if(actionId ==HAND_USER_BISINESS){//名片
             UploaderImageBean uploaderImageBean = (UploaderImageBean) data;
             if (TextUtils.equals("10000",uploaderImageBean.getCode())) {
                 UploaderImageBean.DataEntity item = uploaderImageBean.getData();
                 userBusinessPath = item.getRelativePath();
                 if(!TextUtils.isEmpty( userBusinessPath)){
-                    imgUserBisiness.setTag(Integer.valueOf(5));
+                    imgUserBisiness.setTag(Integer.valueOf(HAND_USER_BISINESS));
                 }
             }
         }
