@@ -71,7 +71,7 @@ public class ReturnAreaActivity extends BaseActivity implements InterfaceLoadDat
         ivCloseMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _onClick();
+                onCloseMapClick();
             }
         });
     }
@@ -321,7 +321,7 @@ public class ReturnAreaActivity extends BaseActivity implements InterfaceLoadDat
 
     }
 
-    public void _onClick() {
+    public void onCloseMapClick() {
         finish();
     }
 

@@ -603,8 +603,8 @@ public class UserInfoTokenActivity extends BaseActivity implements InterfaceLoad
                             })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(empty -> {
-                                this.mFile    = empty;
+                            .subscribe(file -> {
+                                this.mFile    = file;
                                 Uri uri = Uri.parse("file://" + mFile.toString());
                                 if(mFile ==null){
                                     toast("获取照片失败，请重新尝试");
@@ -628,8 +628,8 @@ public class UserInfoTokenActivity extends BaseActivity implements InterfaceLoad
                             })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(empty -> {
-                                this.mFile    = empty;
+                            .subscribe(file -> {
+                                this.mFile    = file;
                                 Uri uri = Uri.parse("file://" + mFile.toString());
                                 if(mFile ==null){
                                     toast("获取照片失败，请重新尝试");
