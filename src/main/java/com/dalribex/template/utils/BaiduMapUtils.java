@@ -12,15 +12,13 @@ public class BaiduMapUtils {
         Point pt = new Point();
         pt.x = ScreenUtils.getScreenWidth(mContext);
         pt.y = 0;
-        LatLng ll = projection.fromScreenLocation(pt);
-        return ll;
+        return projection.fromScreenLocation(pt);
     }
 
     public static LatLng getLeftBottomLatLng(Projection projection, Context mContext) {
         Point pt = new Point();
         pt.x = 0;
         pt.y = ScreenUtils.getScreenHeight(mContext);
-        LatLng ll = projection.fromScreenLocation(pt);
-        return ll;
+        return projection.fromScreenLocation(pt);
     }
 }
