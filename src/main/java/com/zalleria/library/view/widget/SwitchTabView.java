@@ -129,7 +129,7 @@ public class SwitchTabView extends LinearLayout {
         }
         // setBackground needs API 16, so older versions use setBackgroundDrawable. A missing
         // background attribute gives null, which removes the button's background.
-        if (Build.VERSION.SDK_INT>16) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN) {
             rBtnLeft.setBackground(leftButtonBackground);
         } else {
             rBtnLeft.setBackgroundDrawable(leftButtonBackground);
@@ -153,7 +153,7 @@ public class SwitchTabView extends LinearLayout {
             rBtnRight.setText(rightBtnName);
         }
 
-        if (Build.VERSION.SDK_INT>16) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN) {
             rBtnRight.setBackground(rightButtonBackground);
         } else {
             rBtnRight.setBackgroundDrawable(rightButtonBackground);
