@@ -3,6 +3,7 @@ package commonlibrary.ApiRequest;
 import com.zalleria.library.Config;
 
 import commonlibrary.application.BaseApplication;
+import commonlibrary.volley.Request;
 
 public abstract class AbstractApi implements InterfaceApi<Object> {
     public static boolean isTest;
@@ -13,7 +14,7 @@ public abstract class AbstractApi implements InterfaceApi<Object> {
 
     protected boolean isCache = true;
     protected Object mObj;
-    protected int mMethoid = 1;
+    protected int mMethoid = Request.Method.POST;
     protected int actionId;
 
     public AbstractApi(String url, Object object, boolean isCache, int method, int actionId) {

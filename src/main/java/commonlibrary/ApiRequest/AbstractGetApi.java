@@ -1,5 +1,7 @@
 package commonlibrary.ApiRequest;
 
+import commonlibrary.volley.Request;
+
 public abstract class AbstractGetApi extends AbstractApi {
 
     public AbstractGetApi(String url, Object object, boolean isCache, int method, int actionId) {
@@ -9,7 +11,7 @@ public abstract class AbstractGetApi extends AbstractApi {
     // GET requests ignore the method passed to the constructor
     @Override
     public int getMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
 }

@@ -1,6 +1,7 @@
 package commonlibrary.model;
 
 import commonlibrary.response.InterfaceLoadData;
+import commonlibrary.volley.Request;
 
 /**
  * GET,继承此类
@@ -16,8 +17,7 @@ public abstract class AbstractGetModel extends AbstractModel {
 
     @Override
     public int getMethod(int mMethoid) {
-        // 0: GET
-        return 0;
+        return Request.Method.GET;
     }
 
 

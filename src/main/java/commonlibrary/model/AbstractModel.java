@@ -19,6 +19,7 @@ import commonlibrary.event.EventBus;
 import commonlibrary.response.AbstResponse;
 import commonlibrary.response.InterfaceLoadData;
 import commonlibrary.volley.Cache;
+import commonlibrary.volley.Request;
 import commonlibrary.volley.RequestManager;
 import commonlibrary.volley.RequestMap;
 import commonlibrary.volley.RequestQueue;
@@ -45,7 +46,7 @@ public abstract class AbstractModel<Res extends AbstResponse> implements Interfa
     //加载缓存,默认不加载缓存
     protected boolean isCache = false;
     //获取方法，例如：Get or POST (1: POST)
-    protected int mMethoid = 1;
+    protected int mMethoid = Request.Method.POST;
     //当前执行的方法
     protected int actionId;
 

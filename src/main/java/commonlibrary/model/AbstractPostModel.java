@@ -1,6 +1,7 @@
 package commonlibrary.model;
 
 import commonlibrary.response.InterfaceLoadData;
+import commonlibrary.volley.Request;
 
 /**
  * POST,继承此类
@@ -15,7 +16,6 @@ public abstract class AbstractPostModel  extends AbstractModel {
 
     @Override
     public int getMethod(int mMethoid) {
-        // 1: POST
-        return 1;
+        return Request.Method.POST;
     }
 }

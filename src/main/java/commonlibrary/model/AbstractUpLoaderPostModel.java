@@ -1,6 +1,7 @@
 package commonlibrary.model;
 
 import commonlibrary.response.InterfaceLoadData;
+import commonlibrary.volley.Request;
 import commonlibrary.volley.RequestManager;
 
 /**
@@ -15,8 +16,7 @@ public abstract class AbstractUpLoaderPostModel extends AbstractModel {
 
     @Override
     public int getMethod(int mMethoid) {
-        // 1: POST
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

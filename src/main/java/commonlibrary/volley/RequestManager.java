@@ -74,7 +74,7 @@ public class RequestManager {
                 form.putAll(map.getUrlParams());
             }
         }
-        if (api.getMethod() == 0 && !form.isEmpty()) {
+        if (api.getMethod() == Request.Method.GET && !form.isEmpty()) {
             url += (url.contains("?") ? "&" : "?") + encode(form);
         }
         final String requestUrl = url;
