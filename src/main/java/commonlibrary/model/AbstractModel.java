@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.zalleria.library.Activity.SPIBaseActivity;
 import com.zalleria.library.bean.ResultBean;
+import com.zalleria.library.tools.HandlerRequestErr;
 
 import commonlibrary.ApiRequest.AbstractApi;
 import commonlibrary.ApiRequest.InterfaceApi;
@@ -183,7 +184,7 @@ public abstract class AbstractModel<Res extends AbstResponse> implements Interfa
                 //先回调解析，得到数据对象Object，如果为null，表示当前json数据正常但是没有额外的数据返回给UI层
                 Object object = res.parserData(s, gson);
                 if (object != null) {
-                    if (code.equals("70000")) {
+                    if (code.equals(HandlerRequestErr.RELOGIN)) {
                         SharedPreferences sharedPreferences = BaseApplication.getMyApplication().getSharedPreferences("user_data", Context.MODE_PRIVATE);
                         sharedPreferences.edit().putString("user_id", "-1").commit();
                         Toast.makeText(BaseApplication.getMyApplication(), "请重新登录", Toast.LENGTH_SHORT).show();
