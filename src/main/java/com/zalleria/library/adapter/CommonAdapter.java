@@ -50,7 +50,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         if (this.mDatas == null || this.mDatas.isEmpty()) {
             return 0;
         }
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
