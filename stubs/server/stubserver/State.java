@@ -47,28 +47,28 @@ public class State {
     public final Map<String, String> deviceCustomers = new HashMap<>();
     /** minBalance: the balance a customer needs to reserve a car. */
     public JsonObject orderRules;
-    // issue 5: SMS codes sent and not yet used ("type:phone" → code; type 1 register, 2 find password),
+    // SMS codes sent and not yet used ("type:phone" → code; type 1 register, 2 find password),
     // user guide rows (title, url), uploaded logs (idc, Type, fileName, text).
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<JsonObject> customerGuides = new ArrayList<>();
     public final List<JsonObject> uploadedLogs = new ArrayList<>();
-    // issue 9: weekly and airport rental
+    // Weekly and airport rental
     /** Parks of weekly (orderType "0") or airport (orderType "1") rental: id, cityId, parkName, address, detailLocation, latitude, longitude, type ("1" pick-up first), goods (ids). */
     public final List<JsonObject> rentalParks = new ArrayList<>();
     /** Car models of weekly and airport rental: id, the texts and prices the rental panels show. */
     public final List<JsonObject> rentalGoods = new ArrayList<>();
-    // issue 8: orders finished or cancelled before the start (seed, oldest first; fields as OrderApi tells),
+    // Orders finished or cancelled before the start (seed, oldest first; fields as OrderApi tells),
     // and the invoices applied for (id, customerId, orderIds, money, the form's fields, isopen, openDate).
     public final List<JsonObject> pastOrders = new ArrayList<>();
     public final List<JsonObject> invoices = new ArrayList<>();
-    // issue 6: site messages, the identity check's materials and upload rule
+    // Site messages, the identity check's materials and upload rule
     /** Site messages: id, customerId, title, content, sendDate (ms), state ("0" unread, "1" read). */
     public final List<JsonObject> messages = new ArrayList<>();
     /** Extra materials the identity check asks for: id (1, 2), name. */
     public final List<JsonObject> authMaterials = new ArrayList<>();
     /** maxBytes: the largest photo the upload takes. */
     public JsonObject uploadRules;
-    // issue 7: recharge tiers, payment orders, bills, points and the coupons they buy, customers' coupons
+    // Recharge tiers, payment orders, bills, points and the coupons they buy, customers' coupons
     /** Recharge tiers in display order: rec (amount paid), pre (bonus). */
     public final List<JsonObject> rechargeTiers = new ArrayList<>();
     /** Payment orders made since the start: orderSn, customerId, kind (recharge, deposit), orderPrice, presentMoney, paymentType, paid. */
@@ -109,24 +109,24 @@ public class State {
                     ? f.get("text").getAsString().getBytes(StandardCharsets.UTF_8)
                     : read("files/" + name));
         }
-        // issue 5: SMS codes, user guide rows, uploaded logs
+        // SMS codes, user guide rows, uploaded logs
         smsCodes.clear();
         uploadedLogs.clear();
         load(seed, "customerGuides", customerGuides);
-        // issue 9: weekly and airport rental
+        // Weekly and airport rental
         load(seed, "rentalParks", rentalParks);
         load(seed, "rentalGoods", rentalGoods);
-        // issue 8: past orders, their names and prices filled from the seed's cars, parks and insurances
+        // Past orders, their names and prices filled from the seed's cars, parks and insurances
         load(seed, "pastOrders", pastOrders);
         for (JsonObject o : pastOrders) {
             OrderApi.fill(this, o);
         }
         invoices.clear();
-        // issue 6: site messages, the identity check's materials and upload rule
+        // Site messages, the identity check's materials and upload rule
         load(seed, "messages", messages);
         load(seed, "authMaterials", authMaterials);
         uploadRules = seed.getAsJsonObject("uploadRules");
-        // issue 7: recharge tiers, payment orders, bills, points and the coupons they buy, customers' coupons
+        // Recharge tiers, payment orders, bills, points and the coupons they buy, customers' coupons
         payOrders.clear();
         load(seed, "rechargeTiers", rechargeTiers);
         load(seed, "bills", bills);

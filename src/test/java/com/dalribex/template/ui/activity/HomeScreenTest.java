@@ -276,7 +276,7 @@ public abstract class HomeScreenTest {
         return dialog;
     }
 
-    /** The payment provider tells the server that the last pay order is paid (issue 7: wallet and payment tests). */
+    /** The payment provider tells the server that the last pay order is paid. */
     protected void providerPays() throws Exception {
         List<com.google.gson.JsonObject> orders = server.state().payOrders;
         String sn = orders.get(orders.size() - 1).get("orderSn").getAsString();
